@@ -8,6 +8,7 @@ import com.torterex.kewuyou.fast.mobile.module.printer.utils.DecimalUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * One order line. Prices are per unit, and num may be fractional for weighed goods.
@@ -249,7 +250,7 @@ public class OrderPro implements Serializable {
         if (TextUtils.isEmpty(mFlavor)) {
             String selected_flavor = "";
             for (Flavor fl : flavors) {
-                ArrayList<FlavorName> flavorNames = fl.getFlavorNames();
+                List<FlavorName> flavorNames = fl.getFlavorNames();
                 for (FlavorName name : flavorNames) {
                     if (name.is_selected()) {
                         selected_flavor += name.getName() + " ";

@@ -161,7 +161,7 @@ public class AddProForBarcodeActivity extends BaseActivity {
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     // Long press deletes the row from the cart table by its myid.
                     ShoppingCart shoppingCart = shoppingCarts.get(position);
-                    Map<String, String> sMap = new HashMap<>(1);
+                    HashMap<String, String> sMap = new HashMap<>(1);
                     sMap.put("myid", shoppingCart.getMyid() + "");
                     shoppingCartDao.deleteByMap(sMap);
                     return false;
@@ -229,7 +229,7 @@ public class AddProForBarcodeActivity extends BaseActivity {
             // 计算加1后的总金额
             double newAllPrice = ArithUtil.multiply(Double.parseDouble(product.getPrice()), newNum);
 
-            Map<String, String> uMap = new HashMap<>();
+            HashMap<String, Object> uMap = new HashMap<>();
             uMap.put("num", App.subZeroAndDot(newNum + ""));
             uMap.put("total_price", newAllPrice + "");
             // The remark is taken from the freshly built row, not from the stored one.

@@ -398,7 +398,7 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                 // total 37.5. The fluctuation flag is not checked on this path.
                 double total_single_price = Double.parseDouble(product.getPrice());
                 double total_price = ArithUtil.multiply(total_single_price, total_number);
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("num", App.subZeroAndDot(total_number + ""));
                 hashMap.put("total_price", total_price + "");
                 hashMap.put("remark", sc.getRemark());
@@ -655,8 +655,8 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
 
         // Both lists are copied into new ArrayLists. products is later refilled in place by the
         // stock update handler.
-        ArrayList<Cate> catelist = productList.getCatelist();
-        ArrayList<Product> prolist = productList.getProlist();
+        Collection<Cate> catelist = productList.getCatelist();
+        Collection<Product> prolist = productList.getProlist();
         // 类别
         cates = new ArrayList<>(catelist);
         categoryAdapter = new CommonAdapter<Cate>(MainActivity.this, cates, R.layout.item_category) {

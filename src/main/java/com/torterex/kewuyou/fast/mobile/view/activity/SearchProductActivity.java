@@ -260,7 +260,7 @@ public class SearchProductActivity extends BaseActivity {
                             double numLong = Double.parseDouble(cart.getNum());
                             numLong = numLong + 1;
                             Double tempPrice = ArithUtil.multiply(Double.parseDouble(product.getPrice()), numLong);
-                            HashMap<String, String> value = new HashMap<String, String>();
+                            HashMap<String, Object> value = new HashMap<String, Object>();
                             value.put("num", App.subZeroAndDot(numLong + ""));
                             value.put("total_price", tempPrice + "");
                             value.put("remark", shoppingCart.getRemark());

@@ -32,7 +32,7 @@ public class PrinterDao extends BaseDao<Printer> {
         helper = DatabaseHelper.getInstance(App.getContext());
         try {
             printDao = helper.getDao(Printer.class);
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
     }

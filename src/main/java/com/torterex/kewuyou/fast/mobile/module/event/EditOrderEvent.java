@@ -1,0 +1,4 @@
+package com.torterex.kewuyou.fast.mobile.module.event;
+
+public class EditOrderEvent {
+}
