@@ -410,7 +410,7 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
                     Toast.makeText(this, "支付金额不足", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                float input = getPriceByTv(tvRealPrice);
+                float input = getPriceByTv(edtRealInMoney);
                 if (input < 0) {
                     toast("金额有误");
                     return;
