@@ -381,6 +381,7 @@ public class AddProDialogActivity extends Activity {
             if (!TextUtils.isEmpty(currentCount)) {
                 currentNum = Float.parseFloat(currentCount);
             }
+            count = currentNum;
             // 把当前的数量赋值给内存List中的对象
             // 由于currentProduct是内存List中产品的地址，它的数值发生了变化，引用类型，list中的相应数值也会变化
             currentProduct.setNum("" + currentNum);

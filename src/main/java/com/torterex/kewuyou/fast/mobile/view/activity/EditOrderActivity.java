@@ -346,6 +346,7 @@ public class EditOrderActivity extends Activity {
                 if (!TextUtils.isEmpty(num)) {
                     v2 = Float.parseFloat(num);
                 }
+                count = v2;
                 // num is stored back as a float string such as "3.0", and onClickConfirm saves
                 // that string.
                 currentProduct.setNum(v2 + "");
