@@ -88,9 +88,8 @@ public class ShopCartActivity extends Activity {
         shoppingCartDao = new ShoppingCartDao();
         prolist = shoppingCartDao.queryAll();
 
-        // The adapter is only created when the cart has rows. productAdapter can therefore stay
-        // null, and later callers check for that.
-        if (prolist != null && prolist.size() > 0) {
+        // The adapter is made for an empty cart too, so lines added later from the scan button show.
+        if (prolist != null) {
             productAdapter = new CommonAdapter<ShoppingCart>(this, prolist, R.layout.item_shop_cart_product) {
                 @Override
                 public void convert(final ViewHolder holder, final ShoppingCart p, int position) {

@@ -18,6 +18,9 @@ import com.torterex.kewuyou.fast.mobile.model.db.dao.ShoppingCartDao;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.SkuDao;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.StyleListDao;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3 catalogue, J4 browse, J5 add by tap, J6 take away on the main screen, J10 line edit. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest extends Shop {
+    private MainActivity main;
+
+    /** Leaves the main screen as Android would, so it hears no later test's events. */
+    @After
+    public void closeMain() {
+        close(main);
+    }
+
+    static void close(Activity activity) {
+        if (activity != null) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        }
+    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -84,7 +101,7 @@ public class CatalogueTest extends Shop {
 
     @Test
     public void catalogueLoadsIntoTablesAndShowsWithPriceAndStock() {
-        MainActivity main = loginToMain();
+        main = loginToMain();
         ListView cates = main.findViewById(R.id.list_category);
         ListView products = main.findViewById(R.id.list_product);
         assertEquals(3, cates.getAdapter().getCount());
@@ -98,23 +115,25 @@ public class CatalogueTest extends Shop {
         assertEquals(2, new FlavorDao().queryAll().size());
 
         server.state().getAsJsonArray("prolist").get(2).getAsJsonObject().addProperty("stock_sum", "3");
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
-        ListView list = again.findViewById(R.id.list_product);
+        close(main);
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        ListView list = main.findViewById(R.id.list_product);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("（剩余3.0）", rowText(list, 2, R.id.tv_surplus_product));
     }
 
     @Test
     public void anErrorReplyShowsItsMessage() {
-        MainActivity main = loginToMain();
+        main = loginToMain();
         SPUtils.put("sessionid", "expired");
-        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        close(main);
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
         waitUntil(() -> "登录已失效，请重新登录".equals(toast()));
     }
 
     @Test
     public void categoryTapMovesTheProductsAndScrollingMovesTheHighlight() {
-        MainActivity main = loginToMain();
+        main = loginToMain();
         ListView cates = main.findViewById(R.id.list_category);
         ListView products = main.findViewById(R.id.list_product);
         tap(cates, 2);
@@ -130,7 +149,7 @@ public class CatalogueTest extends Shop {
 
     @Test
     public void tapAddsPlainProductsAtOnceAndOthersThroughTheDialog() {
-        MainActivity main = loginToMain();
+        main = loginToMain();
         ListView products = main.findViewById(R.id.list_product);
         tap(products, 0);
         tap(products, 0);
@@ -171,7 +190,7 @@ public class CatalogueTest extends Shop {
 
     @Test
     public void minusOnAProductRowLowersThenRemovesTheLine() {
-        MainActivity main = loginToMain();
+        main = loginToMain();
         ListView products = main.findViewById(R.id.list_product);
         tap(products, 3);
         tap(products, 3);

@@ -131,7 +131,7 @@ public class ProductDao extends BaseDao<Product> {
                 // The loop does not stop at a match, so when several styles share the barcode, the
                 // last one wins.
                 for (StyleList styleList : styleLists) {
-                    if(styleList.getBar_code().equals(code)){
+                    if(code.equals(styleList.getBar_code())){
                         List<Product> products = queryProductByProid(styleList.getProid());
                         if(products.size() > 0){
                             List<StyleList> list = new StyleListDao().queryByProductId(false,products.get(0).getProid());
