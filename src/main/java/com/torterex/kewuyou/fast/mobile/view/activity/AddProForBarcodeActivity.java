@@ -164,7 +164,7 @@ public class AddProForBarcodeActivity extends BaseActivity {
                     HashMap<String, String> sMap = new HashMap<>(1);
                     sMap.put("myid", shoppingCart.getMyid() + "");
                     shoppingCartDao.deleteByMap(sMap);
-                    return false;
+                    return true;
                 }
             });
         }

@@ -168,7 +168,7 @@ public class ShopCartActivity extends Activity {
         EventBus.getDefault().post(resultEvent);
 
         // A long press deletes the row from the database by myid. prolist and the list view are
-        // not refreshed here. Returning false leaves the long press unconsumed.
+        // not refreshed here. It is consumed, so the release does not tap the row moved up.
         listProduct.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -177,7 +177,7 @@ public class ShopCartActivity extends Activity {
                 HashMap<String, String> params = new HashMap<>(1);
                 params.put("myid", p.getMyid() + "");
                 shoppingCartDao.deleteByMap(params);
-                return false;
+                return true;
             }
         });
 

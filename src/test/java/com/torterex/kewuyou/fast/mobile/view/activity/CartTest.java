@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.torterex.kewuyou.fast.mobile.R;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import static com.torterex.kewuyou.fast.mobile.view.activity.CatalogueTest.cart;
 import static com.torterex.kewuyou.fast.mobile.view.activity.CatalogueTest.minus;
@@ -38,6 +42,18 @@ public class CartTest extends Shop {
     @After
     public void closeMain() {
         CatalogueTest.close(main);
+    }
+
+    /** Holds a finger on the row at index, past the long-press time, then lifts it. */
+    static void longPress(ListView list, int index) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // laid out
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -107,11 +123,13 @@ public class CartTest extends Shop {
         assertEquals("奶茶(中杯)", rowText(lines, 0, R.id.tv_product_name));
         assertEquals("¥24.00", text(scan, R.id.tv_real_price));
         assertEquals("2", text(main, R.id.tv_count));
+        longPress(lines, 0);
+        assertEquals("炸鸡翅 1 12;", cart());
 
         click(scan, R.id.tv_goto_pay_activity);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(scan).getResultCode(), null);
         PayActivity pay = next(main, PayActivity.class);
-        System.out.println("PAY " + text(pay, R.id.tv_total_price));
+        assertEquals("实收 ¥12.0", text(pay, R.id.tv_real_price));
     }
 
     @Test
@@ -144,15 +162,16 @@ public class CartTest extends Shop {
 
         minus(lines, 1);
         assertEquals("1", rowText(lines, 1, R.id.tv_product_count));
-        lines.getOnItemLongClickListener().onItemLongClick(lines, null, 0, 0);
-        ShadowLooper.idleMainLooper();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        longPress(lines, 0);
+        assertEquals(shown, ShadowDialog.getLatestDialog()); // the release taps no line
         assertEquals("牛肉面 1 18;炸鸡翅 1 12;", cart());
         assertEquals("¥30.0", text(cart, R.id.tv_real_price));
         assertEquals("2", text(main, R.id.tv_count));
 
         click(cart, R.id.tv_goto_pay_activity);
         PayActivity pay = next(cart, PayActivity.class);
-        System.out.println("PAY " + text(pay, R.id.tv_total_price));
+        assertEquals("实收 ¥30.0", text(pay, R.id.tv_real_price));
 
         click(cart, R.id.iv_clear);
         assertEquals(0, lines.getAdapter().getCount());
