@@ -137,7 +137,8 @@ public class CatalogueTest extends Shop {
         ListView cates = main.findViewById(R.id.list_category);
         ListView products = main.findViewById(R.id.list_product);
         tap(cates, 2);
-        assertEquals(4, products.getSelectedItemPosition() < 0 ? products.getFirstVisiblePosition() : products.getSelectedItemPosition());
+        assertEquals(4, products.getSelectedItemPosition()); // 奶茶, first of 饮品, scrolled into view
+        assertTrue(products.getFirstVisiblePosition() > 0);
         assertTrue(((Cate) cates.getAdapter().getItem(2)).isChecked());
 
         AbsListView.OnScrollListener scroll = shadowOf(products).getOnScrollListener();
