@@ -239,11 +239,11 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
         float totalPrice = 0;
         float totalOriginalPrice = 0;
         for (OrderPro oPro : mOrder.prolist) {
-            float price = oPro.getOriginalPrice();
+            float price = oPro.getTotalPrice();
             totalOriginalPrice += price;
             if (oPro.isGift()) continue;//兑换不计实收
             if (oPro.useBonus()) {
-                price -= oPro.trade_price;
+                price -= oPro.trade_price * oPro.num;
             }
             if (price < 0) price = 0;
             totalPrice += price;
