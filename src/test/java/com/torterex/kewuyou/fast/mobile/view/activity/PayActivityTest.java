@@ -1,10 +1,12 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.torterex.kewuyou.fast.mobile.R;
@@ -16,6 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +53,12 @@ public class PayActivityTest extends Shop {
             }
         }
         throw new AssertionError(name);
+    }
+
+    /** The latest toast, a plain Toast or a MyToast. */
+    static String said() {
+        Toast latest = ShadowToast.getLatestToast();
+        return latest == null || latest.getView() != null ? toast() : ShadowToast.getTextOfLatestToast();
     }
 
     static String stock(stub.BackendServer server, int i) {
@@ -86,5 +100,57 @@ public class PayActivityTest extends Shop {
         click(pay, R.id.tv_pay_action);
         waitUntil(() -> server.state().getAsJsonArray("orders").size() == 1);
         assertTrue(server.state().getAsJsonArray("orders").toString().contains("\"name\":\"团购券\",\"price\":12.0"));
+    }
+
+    /** Logs the member found by the keyword in from the payment screen (no attached entries). */
+    static void member(PayActivity pay, String keyword) {
+        click(pay, R.id.layout_vip);
+        MemberLoginActivity login = MemberLoginActivityTest.open(pay, MemberLoginActivity.class);
+        type(login, R.id.edit_search, keyword);
+        MemberLoginActivityTest.tapWhenListed(login, R.id.list_vip, 0);
+        waitUntil(login::isFinishing);
+        MemberLoginActivityTest.back(pay, login);
+    }
+
+    /** Taps pay; the SMS dialog asks the stand-in for a code; types the code and confirms. */
+    String payWithSmsCode(PayActivity pay, String card, boolean right) {
+        click(pay, R.id.tv_pay_action);
+        waitUntil(() -> server.state().getAsJsonObject("sms").has(card));
+        String code = server.state().getAsJsonObject("sms").remove(card).getAsString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_verification_code)).setText(right ? code : "x" + code);
+        dialog.findViewById(R.id.btn_input_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        return code;
+    }
+
+    @Test
+    public void balancePayChecksTheSmsCodeTakesTheWalletAndReportsThePayment() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            PayActivity pay = toPay(loginToMain(), 0);
+            member(pay, "张三");
+            payWithSmsCode(pay, "VIP0001", true);
+            waitUntil(pay::isFinishing);
+            waitUntil(() -> out.toString().contains("消费22.00元"));
+        } finally {
+            System.setOut(stdout);
+        }
+        JsonObject zhang = server.state().getAsJsonArray("members").get(0).getAsJsonObject();
+        assertEquals("178.00", zhang.get("wallet").getAsString());
+        waitUntil(() -> server.state().getAsJsonArray("orders").toString().contains("余额支付"));
+    }
+
+    @Test
+    public void aWrongSmsCodeAndAnOverdraftAreRefused() {
+        PayActivity pay = toPay(loginToMain(), 0);
+        member(pay, "王五");
+        payWithSmsCode(pay, "VIP0003", false);
+        assertEquals("验证码错误", toast());
+        payWithSmsCode(pay, "VIP0003", true);
+        waitUntil(() -> "会员余额不足，当前余额0.00".equals(said()));
+        assertEquals(0, server.state().getAsJsonArray("orders").size());
     }
 }
