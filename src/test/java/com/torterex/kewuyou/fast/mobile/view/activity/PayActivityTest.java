@@ -1,13 +1,14 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.content.Intent;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,13 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayActivityTest extends Shop {
 
     static PayActivity toPay(MainActivity main, int... taps) {
+        return payScreen(main, taps).get();
+    }
+
+    static ActivityController<PayActivity> payScreen(MainActivity main, int... taps) {
         ListView products = main.findViewById(R.id.list_product);
         for (int position : taps) {
             products.performItemClick(null, position, position);
         }
         click(main, R.id.tv_goto_pay_activity);
         Intent pay = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        return Robolectric.buildActivity(PayActivity.class, pay).setup();
     }
 
     static void pickPayType(PayActivity pay, String name) {
@@ -112,15 +118,21 @@ public class PayActivityTest extends Shop {
         MemberLoginActivityTest.back(pay, login);
     }
 
+    /** Taps a button of the dialog on top, once it is attached (ButterKnife's debounce needs that). */
+    static void tapInDialog(int id) {
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps pay; the SMS dialog asks the stand-in for a code; types the code and confirms. */
     String payWithSmsCode(PayActivity pay, String card, boolean right) {
         click(pay, R.id.tv_pay_action);
         waitUntil(() -> server.state().getAsJsonObject("sms").has(card));
         String code = server.state().getAsJsonObject("sms").remove(card).getAsString();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.edit_verification_code)).setText(right ? code : "x" + code);
-        dialog.findViewById(R.id.btn_input_confirm).performClick();
         ShadowLooper.idleMainLooper();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit_verification_code)).setText(right ? code : "x" + code);
+        tapInDialog(R.id.btn_input_confirm);
         return code;
     }
 
@@ -152,5 +164,35 @@ public class PayActivityTest extends Shop {
         payWithSmsCode(pay, "VIP0003", true);
         waitUntil(() -> "会员余额不足，当前余额0.00".equals(said()));
         assertEquals(0, server.state().getAsJsonArray("orders").size());
+    }
+
+    static double bonus(stub.BackendServer server, int member) {
+        return server.state().getAsJsonArray("members").get(member).getAsJsonObject().get("bonus").getAsDouble();
+    }
+
+    @Test
+    public void pointsAreDeductedForAMemberAndGivenBackWhenLeavingUnpaid() {
+        MainActivity main = loginToMain();
+        ListView products = main.findViewById(R.id.list_product);
+        products.performItemClick(null, 5, 5); // 可乐: 2 + 50 points instead of 5
+        click(MemberLoginActivityTest.open(main, AddProDialogActivity.class), R.id.keyboard_confirm);
+        ActivityController<PayActivity> screen = payScreen(main, 0);
+        PayActivity pay = screen.get();
+        assertEquals("消耗50.0积分", ((TextView) pay.findViewById(R.id.tv_trade_bonus)).getText().toString());
+        assertEquals("24", ((TextView) pay.findViewById(R.id.tv_receivable)).getText().toString());
+        click(pay, R.id.tv_pay_action);
+        assertEquals("抵扣积分需先登录会员", toast());
+
+        member(pay, "张三"); // 1500 points; up to half of 27 may be paid with them, 100 a yuan
+        tapInDialog(R.id.tv_confirm_alert);
+        waitUntil(() -> bonus(server, 0) == 200);
+        waitUntil(() -> "11".equals(((TextView) pay.findViewById(R.id.edt_real_in_money)).getText().toString()));
+        click(pay, R.id.rl_trade_bonus);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("14", ((TextView) pay.findViewById(R.id.edt_real_in_money)).getText().toString());
+
+        click(pay, R.id.iv_back);
+        screen.pause().stop().destroy();
+        waitUntil(() -> bonus(server, 0) == 1500);
     }
 }
