@@ -14,6 +14,7 @@ import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.model.bean.PayType;
 import com.torterex.kewuyou.fast.mobile.model.bean.Product;
+import com.torterex.kewuyou.fast.mobile.view.widget.MemberDetailDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,5 +195,21 @@ public class PayActivityTest extends Shop {
         click(pay, R.id.iv_back);
         screen.pause().stop().destroy();
         waitUntil(() -> bonus(server, 0) == 1500);
+    }
+
+    @Test
+    public void aPartnerShopPaysFromTheMembersNfcCard() {
+        server.state().getAsJsonObject("shop_conf").addProperty("boting_shop_enable", "Y");
+        MemberLoginActivityTest.sunmiTerminal();
+        ActivityController<PayActivity> screen = payScreen(loginToMain(), 0);
+        click(screen.get(), R.id.tv_pay_action); // 合作会员 is the method picked
+        ShadowLooper.idleMainLooper();
+        screen.newIntent(MemberLoginActivityTest.card(0x04, 0xA1, 0xB2, 0xC3)); // read as 77705923
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MemberDetailDialog);
+        assertEquals("赵六", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_name_member)).getText().toString());
+        tapInDialog(R.id.tv_confirm_alert);
+        waitUntil(screen.get()::isFinishing);
+        assertEquals("478.00", server.state().getAsJsonArray("members").get(3).getAsJsonObject().get("wallet").getAsString());
+        waitUntil(() -> server.state().getAsJsonArray("orders").toString().contains("\"name\":\"柏庭会员\",\"price\":22.0"));
     }
 }
