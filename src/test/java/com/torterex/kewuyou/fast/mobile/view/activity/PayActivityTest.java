@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.model.bean.PayType;
+import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
 import com.torterex.kewuyou.fast.mobile.model.bean.Product;
+import com.torterex.kewuyou.fast.mobile.model.db.dao.DaoManager;
 import com.torterex.kewuyou.fast.mobile.view.widget.MemberDetailDialog;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -211,5 +214,27 @@ public class PayActivityTest extends Shop {
         waitUntil(screen.get()::isFinishing);
         assertEquals("478.00", server.state().getAsJsonArray("members").get(3).getAsJsonObject().get("wallet").getAsString());
         waitUntil(() -> server.state().getAsJsonArray("orders").toString().contains("\"name\":\"柏庭会员\",\"price\":22.0"));
+    }
+
+    @Test
+    public void anOrderTheServerRefusedStaysQueuedAndIsSentAtHandOver() throws Exception {
+        MainActivity main = loginToMain();
+        PayActivity pay = toPay(main, 0);
+        Object session = SPUtils.get("sessionid", "");
+        SPUtils.put("sessionid", "expired"); // the stand-in refuses the sync
+        click(pay, R.id.tv_pay_action);
+        waitUntil(pay::isFinishing);
+        Thread.sleep(500);
+        SPUtils.put("sessionid", session);
+        assertEquals(1, DaoManager.get().getOffLineOrderDao().queryAll().size());
+        assertEquals(0, server.state().getAsJsonArray("orders").size());
+
+        Robolectric.buildActivity(HandOverActivity.class).setup();
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return "订单同步完成".equals(toast());
+        });
+        assertEquals(1, server.state().getAsJsonArray("orders").size());
+        assertEquals(0, DaoManager.get().getOffLineOrderDao().queryAll().size());
     }
 }
