@@ -14,8 +14,12 @@ import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.model.bean.PayType;
 import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
+import com.torterex.kewuyou.fast.mobile.model.bean.Order;
+import com.torterex.kewuyou.fast.mobile.model.bean.OrderPro;
 import com.torterex.kewuyou.fast.mobile.model.bean.Product;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.DaoManager;
+import com.torterex.kewuyou.fast.mobile.model.db.dao.ProductDao;
+import com.torterex.kewuyou.fast.mobile.model.db.dao.SkuDao;
 import com.torterex.kewuyou.fast.mobile.view.widget.MemberDetailDialog;
 
 import org.junit.Test;
@@ -236,5 +240,23 @@ public class PayActivityTest extends Shop {
         });
         assertEquals(1, server.state().getAsJsonArray("orders").size());
         assertEquals(0, DaoManager.get().getOffLineOrderDao().queryAll().size());
+    }
+
+    @Test
+    public void aStyledSaleLowersTheStylesStockAndLeavesTheProductsSum() {
+        loginToMain();
+        Order order = new Order();
+        OrderPro cup = new OrderPro();
+        cup.proid = "105"; // 奶茶 中杯 (20 of 35)
+        cup.style_id = "51";
+        cup.num = 2;
+        order.prolist.add(cup);
+        new SkuDao().updateStockSum(order);
+        for (Product product : new ProductDao().queryAllProduct()) {
+            if (product.getProid().equals("105")) {
+                assertEquals("35", product.getStock_sum());
+                assertEquals("18.0", product.getStyle_list().iterator().next().getStock_sum());
+            }
+        }
     }
 }

@@ -134,7 +134,7 @@ public class SkuDao extends BaseDao<Sku> {
 
                     // All products are loaded and scanned for each order line. Products without
                     // styles get the stock on the product row, the others on the style row.
-                    List<Product> productList = productDao.queryAll();
+                    List<Product> productList = productDao.queryAllProduct();
                     for (Product product : productList) {
                         if (product.getProid().equals(pro.proid)) {
                             Collection<StyleList> styleList = product.getStyle_list();
