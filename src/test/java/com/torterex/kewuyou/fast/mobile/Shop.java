@@ -17,6 +17,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
+import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import stub.BackendServer;
@@ -96,5 +105,33 @@ public abstract class Shop {
         ListView products = activity.findViewById(R.id.list_product);
         waitUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
         return activity;
+    }
+
+    private static int sinks;
+
+    /** Saves an auto network printer of the note type; what it is sent lands in the returned buffer. */
+    public static ByteArrayOutputStream netPrinter(String noteType) throws IOException {
+        ServerSocket sink = new ServerSocket(0, 5, InetAddress.getByName("127.0.5." + ++sinks));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Thread thread = new Thread(() -> {
+            byte[] b = new byte[4096];
+            while (true) {
+                try (Socket c = sink.accept(); InputStream in = c.getInputStream()) {
+                    for (int n; (n = in.read(b)) > 0; ) {
+                        bytes.write(b, 0, n);
+                    }
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        Printer printer = Printer.getDefaultPrint("网络");
+        printer.notetype = noteType;
+        printer.ip = sink.getInetAddress().getHostAddress();
+        printer.port = String.valueOf(sink.getLocalPort());
+        new PrinterDao().add(printer);
+        return bytes;
     }
 }

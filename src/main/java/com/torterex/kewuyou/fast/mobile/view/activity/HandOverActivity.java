@@ -105,6 +105,10 @@ public class HandOverActivity extends BaseActivity {
 
                     @Override
                     public void onLoadSuccess(BaseBean loginResult) {
+                        if (!loginResult.isSucceed()) {
+                            onLoadFailure(loginResult.getErrmsg());
+                            return;
+                        }
                         if (cbHandoverPrint.isChecked()) {
                             PrintManager.getInstance().printHandOver(HandOverActivity.this, reportResult, true);
                         }
