@@ -3,6 +3,7 @@ package com.torterex.kewuyou.fast.mobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.torterex.kewuyou.fast.mobile.model.bean.MenuBean;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
 
@@ -133,5 +135,16 @@ public abstract class Shop {
         printer.port = String.valueOf(sink.getLocalPort());
         new PrinterDao().add(printer);
         return bytes;
+    }
+
+    /** Taps the main menu's item with the given id; answers the started intent. */
+    public static Intent openMenu(MainActivity main, int id) {
+        GridView menu = main.findViewById(R.id.grid_menu);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuBean) menu.getItemAtPosition(i)).getId() == id) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        return shadowOf(main).getNextStartedActivity();
     }
 }

@@ -1,9 +1,7 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,7 +9,6 @@ import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
 import com.torterex.kewuyou.fast.mobile.model.bean.BaseBean;
-import com.torterex.kewuyou.fast.mobile.model.bean.MenuBean;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.DaoManager;
 import com.torterex.kewuyou.fast.mobile.model.http.HttpRequest;
 
@@ -72,14 +69,7 @@ public class HandOverActivityTest extends Shop {
     @Test
     public void exitKeepsTheShiftOpenAndARefusedSignOutStaysOnTheScreen() {
         MainActivity main = loginToMain();
-        GridView menu = main.findViewById(R.id.grid_menu);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuBean) menu.getItemAtPosition(i)).getId() == 7) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        Intent open = shadowOf(main).getNextStartedActivity();
-        HandOverActivity hand = Robolectric.buildActivity(HandOverActivity.class, open).setup().get();
+        HandOverActivity hand = Robolectric.buildActivity(HandOverActivity.class, openMenu(main, 7)).setup().get();
         TextView staff = hand.findViewById(R.id.tv_staff);
         waitUntil(() -> staff.getText().length() > 0);
         JsonObject shift = server.state().getAsJsonArray("shifts").get(0).getAsJsonObject();
