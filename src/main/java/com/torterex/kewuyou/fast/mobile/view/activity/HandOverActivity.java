@@ -197,6 +197,10 @@ public class HandOverActivity extends BaseActivity {
 
             @Override
             public void onLoadSuccess(HandOverReportResult result) {
+                if (!result.isSucceed()) {
+                    toast(result.getErrmsg());
+                    return;
+                }
                 reportResult = result;
                 if (reportResult != null) {
                     refreshUI(result);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
@@ -67,25 +68,35 @@ public class HandOverActivityTest extends Shop {
     }
 
     @Test
-    public void exitKeepsTheShiftOpenAndARefusedSignOutStaysOnTheScreen() {
+    public void exitKeepsTheShiftOpenAndAShiftClosedElsewhereIsRefusedWithoutCrashing() {
         MainActivity main = loginToMain();
         HandOverActivity hand = Robolectric.buildActivity(HandOverActivity.class, openMenu(main, 7)).setup().get();
         TextView staff = hand.findViewById(R.id.tv_staff);
         waitUntil(() -> staff.getText().length() > 0);
-        JsonObject shift = server.state().getAsJsonArray("shifts").get(0).getAsJsonObject();
-
-        // the shift is closed elsewhere: the server refuses this sign-out
-        BaseBean closed = HttpRequest.syncPost("https://www.pos-api.example/FastApi/loginOut",
-                Collections.singletonMap("report_no", shift.get("report_no").getAsString()), BaseBean.class);
-        assertEquals("0", closed.getErrcode());
-        click(hand, R.id.btn_signout);
-        waitUntil(() -> "登录已失效，请重新登录".equals(toast()));
-        assertFalse(hand.isFinishing());
-        assertNull(shadowOf(main).getNextStartedActivity());
-
         click(hand, R.id.btn_exit);
         assertTrue(hand.isFinishing());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        JsonObject shift = server.state().getAsJsonArray("shifts").get(0).getAsJsonObject();
+        assertFalse(shift.has("end_time"));
+
+        MainActivity back = loginToMain(); // the same shift goes on
+        assertEquals(1, server.state().getAsJsonArray("shifts").size());
+        back.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        HandOverActivity again = Robolectric.buildActivity(HandOverActivity.class, shadowOf(back).getNextStartedActivity()).setup().get();
+        TextView staffAgain = again.findViewById(R.id.tv_staff);
+        waitUntil(() -> staffAgain.getText().length() > 0);
+        BaseBean closed = HttpRequest.syncPost("https://www.pos-api.example/FastApi/loginOut",
+                Collections.singletonMap("report_no", shift.get("report_no").getAsString()), BaseBean.class);
+        assertEquals("0", closed.getErrcode());
+        click(again, R.id.btn_signout);
+        waitUntil(() -> "登录已失效，请重新登录".equals(toast()));
+        assertFalse(again.isFinishing());
+        assertNull(shadowOf(back).getNextStartedActivity());
+
+        ShadowToast.reset();
+        HandOverActivity refused = Robolectric.buildActivity(HandOverActivity.class).setup().get();
+        waitUntil(() -> "登录已失效，请重新登录".equals(toast()));
+        assertEquals("0", ((TextView) refused.findViewById(R.id.tv_order_count)).getText().toString());
     }
 }
