@@ -105,6 +105,10 @@ public class HandOverActivity extends BaseActivity {
 
                     @Override
                     public void onLoadSuccess(BaseBean loginResult) {
+                        if (!loginResult.isSucceed()) {
+                            onLoadFailure(loginResult.getErrmsg());
+                            return;
+                        }
                         if (cbHandoverPrint.isChecked()) {
                             PrintManager.getInstance().printHandOver(HandOverActivity.this, reportResult, true);
                         }
@@ -193,6 +197,10 @@ public class HandOverActivity extends BaseActivity {
 
             @Override
             public void onLoadSuccess(HandOverReportResult result) {
+                if (!result.isSucceed()) {
+                    toast(result.getErrmsg());
+                    return;
+                }
                 reportResult = result;
                 if (reportResult != null) {
                     refreshUI(result);
