@@ -1,0 +1,149 @@
+package com.torterex.kewuyou.fast.mobile.module;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.torterex.kewuyou.fast.mobile.R;
+import com.torterex.kewuyou.fast.mobile.Shop;
+import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
+import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
+import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
+import com.torterex.kewuyou.fast.mobile.view.activity.MainActivity;
+import com.torterex.kewuyou.fast.mobile.view.activity.PayActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import stub.PrinterSink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24 order tickets, J25 server-composed tickets, J26 hand-over ticket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PrintManagerTest.BtPrinter.class)
+public class PrintManagerTest extends Shop {
+    private final List<PrinterSink> sinks = new ArrayList<>();
+
+    /** Robolectric's Bluetooth device whose RFCOMM sockets are read as the built-in/Bluetooth printer would. */
+    @Implements(BluetoothDevice.class)
+    public static class BtPrinter extends ShadowBluetoothDevice {
+        static final List<ByteArrayOutputStream> JOBS = new ArrayList<>();
+
+        @Implementation
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+            ByteArrayOutputStream job = new ByteArrayOutputStream();
+            synchronized (JOBS) {
+                JOBS.add(job);
+            }
+            InputStream in = shadowOf(socket).getOutputStreamSink();
+            Thread reader = new Thread(() -> {
+                try {
+                    for (int b; (b = in.read()) >= 0; ) {
+                        synchronized (job) {
+                            job.write(b);
+                        }
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            return socket;
+        }
+
+        static String text(int i) {
+            ByteArrayOutputStream job = JOBS.get(i);
+            synchronized (job) {
+                return new String(job.toByteArray(), Charset.forName("GB2312"));
+            }
+        }
+    }
+
+    static Printer printer(String type, String ip, String noteType, String spe, int copies) throws Exception {
+        Printer printer = Printer.getDefaultPrint(type);
+        printer.name = noteType + ip;
+        printer.ip = ip;
+        printer.notetype = noteType;
+        printer.spe = spe;
+        printer.setCount(copies + "份");
+        new PrinterDao().add(printer, 1);
+        return printer;
+    }
+
+    PrinterSink sink(String ip) throws IOException {
+        PrinterSink sink = new PrinterSink(ip);
+        sinks.add(sink);
+        return sink;
+    }
+
+    @After
+    public void stopSinks() throws IOException {
+        for (PrinterSink sink : sinks) {
+            sink.stop();
+        }
+    }
+
+    static void checkoutByCash(MainActivity main, int... taps) {
+        ListView products = main.findViewById(R.id.list_product);
+        for (int position : taps) {
+            products.performItemClick(null, position, position);
+        }
+        click(main, R.id.tv_goto_pay_activity);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        type(pay, R.id.edt_real_in_money, "100");
+        click(pay, R.id.tv_pay_action);
+        waitUntil(pay::isFinishing);
+    }
+
+    @Test
+    public void aCheckoutPrintsKitchenTicketsAndTheFrontReceiptOnEachAutoPrinter() throws Exception {
+        PrinterSink kitchen = sink("127.0.0.31"), front = sink("127.0.0.32");
+        printer("网络", "127.0.0.31", "后厨", "80mm", 1);
+        printer("网络", "127.0.0.32", "前台", "58mm", 2);
+        MainActivity main = loginToMain();
+        checkoutByCash(main, 0, 3);
+        waitUntil(() -> kitchen.jobs().size() == 1 && front.jobs().size() == 1 && BtPrinter.JOBS.size() == 1);
+        String[] tickets = kitchen.text(0).split("\u001dVB\u0000"); // one cut ticket per item
+        assertEquals(2, tickets.length);
+        assertTrue(tickets[0], tickets[0].matches("(?s).*牌号：1.*打印序号：1.*鸡腿饭 +×1.*"));
+        assertTrue(tickets[1], tickets[1].matches("(?s).*牌号：1.*打印序号：1.*炸鸡翅 +×1.*"));
+        String receipt = front.text(0).split("\u001dVB\u0000")[0];
+        assertEquals(receipt + "\u001dVB\u0000" + receipt + "\u001dVB\u0000", front.text(0)); // 2 copies
+        String no = (String) server.state().getAsJsonArray("orders").get(0).getAsJsonObject()
+                .getAsJsonObject("order_info").get("no").getAsString();
+        assertTrue(receipt, receipt.matches("(?s).*好味快餐 #1.*订单号：" + no + ".*鸡腿饭 +22 +1 +22\n炸鸡翅 +12 +1 +12"
+                + ".*合计： +34.00.*实收： +34.00.*优惠： +0.00.*现金支付:34元.*"));
+        waitUntil(() -> BtPrinter.text(0).contains("现金支付:34元")); // the built-in printer, by Bluetooth
+        assertTrue(BtPrinter.text(0).contains("订单号：" + no));
+
+        checkoutByCash(main, 0); // the next order the same day, then on another day
+        waitUntil(() -> kitchen.jobs().size() == 2);
+        assertTrue(kitchen.text(1).matches("(?s).*牌号：2.*打印序号：2.*鸡腿饭.*"));
+        SPUtils.put("print_order_day", "0");
+        checkoutByCash(main, 0);
+        waitUntil(() -> kitchen.jobs().size() == 3);
+        assertTrue(kitchen.text(2).matches("(?s).*打印序号：1.*鸡腿饭.*"));
+    }
+}
