@@ -14,6 +14,7 @@ import com.torterex.kewuyou.fast.mobile.view.activity.MainActivity;
 import com.torterex.kewuyou.fast.mobile.view.activity.PayActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,6 +98,14 @@ public class PrintManagerTest extends Shop {
         return sink;
     }
 
+    @Before
+    public void dropNetworkPrinters() { // the database lives on across the tests of a class
+        BtPrinter.JOBS.clear();
+        for (Printer printer : new PrinterDao().getPrintersByType("网络")) {
+            new PrinterDao().deleteById(printer.id);
+        }
+    }
+
     @After
     public void stopSinks() throws IOException {
         for (PrinterSink sink : sinks) {
@@ -145,5 +154,18 @@ public class PrintManagerTest extends Shop {
         checkoutByCash(main, 0);
         waitUntil(() -> kitchen.jobs().size() == 3);
         assertTrue(kitchen.text(2).matches("(?s).*打印序号：1.*鸡腿饭.*"));
+    }
+
+    @Test
+    public void anAutoAcceptedOrdersServerTicketsReachTheFrontAndTheNamedKitchenPrinter() throws Exception {
+        PrinterSink front = sink("127.0.0.41"), kitchen = sink("127.0.0.42");
+        printer("网络", "127.0.0.41", "前台", "58mm", 1);
+        printer("网络", "127.0.0.42", "后厨", "80mm", 1);
+        MainActivity main = loginToMain();
+        main.autoConfirm("W20240601001");
+        waitUntil(() -> front.jobs().size() == 1 && kitchen.jobs().size() == 3);
+        assertTrue(front.text(0), front.text(0).matches("(?s).*好味快餐.*W20240601001.*牛肉面.*炸鸡翅.*可乐.*合计.*58.00.*"));
+        String kitchenText = kitchen.text(0) + kitchen.text(1) + kitchen.text(2);
+        assertTrue(kitchenText, kitchenText.matches("(?s).*牛肉面 +x2.*炸鸡翅 +x1.*可乐 +x2.*"));
     }
 }

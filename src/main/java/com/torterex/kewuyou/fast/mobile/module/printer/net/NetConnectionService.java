@@ -8,6 +8,7 @@ import com.torterex.kewuyou.fast.mobile.module.event.PrintCompletedEvent;
 import com.torterex.kewuyou.fast.mobile.module.event.PrintMsgEvent;
 import com.torterex.kewuyou.fast.mobile.module.event.ReprintSucceedEvent;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.PrintHistoryBean;
+import com.torterex.kewuyou.fast.mobile.module.printer.utils.PrinterUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 
 public class NetConnectionService {
     private ConnectThread mConnectThread;
@@ -24,6 +26,8 @@ public class NetConnectionService {
     private Context mContext;
 
     private PrintHistoryBean bean;
+    private byte[] data;
+    private int count;
 
     // 当前连接状态常量
     public static final int STATE_NONE = 0;       // 当前没有连接
@@ -35,9 +39,11 @@ public class NetConnectionService {
         mState = STATE_NONE;
     }
 
-    public NetConnectionService(Context context, PrintHistoryBean bean) {
+    public NetConnectionService(Context context, PrintHistoryBean bean, byte[] data, int count) {
         mContext = context;
         this.bean = bean;
+        this.data = data;
+        this.count = count;
         mState = STATE_NONE;
     }
 
@@ -91,8 +97,11 @@ public class NetConnectionService {
 
         setState(STATE_CONNECTED);
 
-        NetPrintQueue networkPrintQueue = NetPrintQueue.getQueue(mContext, ip, port);
-        networkPrintQueue.write();
+        // 打印本连接自己的数据（同一IP连续的几单各用各的连接），份数合成一次写入
+        byte[][] copies = new byte[count][];
+        Arrays.fill(copies, data);
+        write(PrinterUtils.mergerByteArray(copies));
+        stop();
 
     }
 

@@ -96,20 +96,8 @@ public class NetPrintQueue {
         if (mBytes == null) {
             return;
         }
-        mNetService = new NetConnectionService(mContext, this.bean);
+        mNetService = new NetConnectionService(mContext, null, mBytes, mCount);
         mNetService.connect(mIp, mPort);
-    }
-
-    public void write() {
-        if (mNetService != null && mNetService.getState() == NetConnectionService.STATE_CONNECTED) {
-            for (int i = 0; i < mCount; i++) {
-                mNetService.write(mBytes);
-            }
-            mBytes = null;
-            mNetService.stop();
-            mNetService = null;
-            mCount = 1;
-        }
     }
 
     private void connect(PrintHistoryBean bean) {
@@ -117,7 +105,7 @@ public class NetPrintQueue {
             EventBus.getDefault().post(new PrintMsgEvent("找不到该条打印记录的数据"));
             return;
         }
-        mNetService = new NetConnectionService(mContext, bean);
+        mNetService = new NetConnectionService(mContext, bean, mBytes, mCount);
         mNetService.connect(mIp, mPort);
     }
 }
