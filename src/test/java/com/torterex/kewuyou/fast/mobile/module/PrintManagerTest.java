@@ -3,13 +3,16 @@ package com.torterex.kewuyou.fast.mobile.module;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
+import com.torterex.kewuyou.fast.mobile.view.activity.HandOverActivity;
 import com.torterex.kewuyou.fast.mobile.view.activity.MainActivity;
 import com.torterex.kewuyou.fast.mobile.view.activity.PayActivity;
 
@@ -58,14 +61,24 @@ public class PrintManagerTest extends Shop {
             }
             InputStream in = shadowOf(socket).getOutputStreamSink();
             Thread reader = new Thread(() -> {
-                try {
-                    for (int b; (b = in.read()) >= 0; ) {
-                        synchronized (job) {
-                            job.write(b);
+                while (true) {
+                    try {
+                        for (int b; (b = in.read()) >= 0; ) {
+                            synchronized (job) {
+                                job.write(b);
+                            }
+                        }
+                        return;
+                    } catch (IOException e) { // the pipe's writing thread ended: the link stays up until closed
+                        if (String.valueOf(e.getMessage()).contains("closed")) {
+                            return;
+                        }
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException stop) {
+                            return;
                         }
                     }
-                } catch (IOException e) {
-                    // closed
                 }
             });
             reader.setDaemon(true);
@@ -165,7 +178,30 @@ public class PrintManagerTest extends Shop {
         main.autoConfirm("W20240601001");
         waitUntil(() -> front.jobs().size() == 1 && kitchen.jobs().size() == 3);
         assertTrue(front.text(0), front.text(0).matches("(?s).*好味快餐.*W20240601001.*牛肉面.*炸鸡翅.*可乐.*合计.*58.00.*"));
-        String kitchenText = kitchen.text(0) + kitchen.text(1) + kitchen.text(2);
-        assertTrue(kitchenText, kitchenText.matches("(?s).*牛肉面 +x2.*炸鸡翅 +x1.*可乐 +x2.*"));
+        String kitchenText = kitchen.text(0) + kitchen.text(1) + kitchen.text(2); // one connection each, in any order
+        for (String line : new String[]{"牛肉面 +x2", "炸鸡翅 +x1", "可乐 +x2"}) {
+            assertTrue(kitchenText, kitchenText.matches("(?s).*堂食订单 A3桌.*" + line + ".*"));
+        }
+    }
+
+    @Test
+    public void signingOutWithThePrintBoxTickedPrintsTheShiftReportOnTheFrontPrinters() throws Exception {
+        PrinterSink front = sink("127.0.0.51");
+        printer("网络", "127.0.0.51", "前台", "80mm", 1);
+        MainActivity main = loginToMain();
+        checkoutByCash(main, 0);
+        waitUntil(() -> front.jobs().size() == 1 && BtPrinter.JOBS.size() == 1); // its receipt
+        GridView menu = main.findViewById(R.id.grid_menu);
+        waitUntil(() -> menu.getAdapter() != null);
+        menu.performItemClick(null, 7, 7);
+        HandOverActivity hand = Robolectric.buildActivity(HandOverActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView count = hand.findViewById(R.id.tv_order_count);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        click(hand, R.id.cb_handover_print);
+        click(hand, R.id.btn_signout);
+        waitUntil(() -> front.jobs().size() == 2 && BtPrinter.JOBS.size() == 2);
+        String report = front.text(1);
+        assertTrue(report, report.matches("(?s).*交接班报表.*收银员 +小王.*订单数 +1\n.*销售额 +22.00.*现金支付 +22.00.*"));
+        waitUntil(() -> BtPrinter.text(1).contains("交接班报表")); // and on the built-in printer
     }
 }
