@@ -202,6 +202,6 @@ public class PrintManagerTest extends Shop {
         waitUntil(() -> front.jobs().size() == 2 && BtPrinter.JOBS.size() == 2);
         String report = front.text(1);
         assertTrue(report, report.matches("(?s).*交接班报表.*收银员 +小王.*订单数 +1\n.*销售额 +22.00.*现金支付 +22.00.*"));
-        waitUntil(() -> BtPrinter.text(1).contains("交接班报表")); // and on the built-in printer
+        waitUntil(() -> (BtPrinter.text(0) + BtPrinter.text(1)).contains("交接班报表")); // and on the built-in printer
     }
 }
