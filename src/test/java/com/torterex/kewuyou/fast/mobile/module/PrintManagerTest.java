@@ -94,7 +94,7 @@ public class PrintManagerTest extends Shop {
         }
     }
 
-    static Printer printer(String type, String ip, String noteType, String spe, int copies) throws Exception {
+    public static Printer printer(String type, String ip, String noteType, String spe, int copies) throws Exception {
         Printer printer = Printer.getDefaultPrint(type);
         printer.name = noteType + ip;
         printer.ip = ip;
@@ -126,7 +126,7 @@ public class PrintManagerTest extends Shop {
         }
     }
 
-    static void checkoutByCash(MainActivity main, int... taps) {
+    public static void checkoutByCash(MainActivity main, int... taps) {
         ListView products = main.findViewById(R.id.list_product);
         for (int position : taps) {
             products.performItemClick(null, position, position);
