@@ -31,7 +31,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
 
     /**
      * curModif chooses the save path in savePrinter. It stays PRINTER_MODIF unless initData gets
-     * the "网络" id, which creates a new printer and switches to PRINTER_ADD.
+     * the "网络" or "蓝牙" id, which creates a new printer and switches to PRINTER_ADD.
      */
     public static final int PRINTER_MODIF = 1;
     public static final int PRINTER_ADD = 2;
@@ -114,12 +114,12 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
         foregroundItemViews = new View[]{rlPrintSingleline, rlPrintOrder, rlPrintSettle};
         String id_str = getIntent().getExtras().getString("printerID_extra");
         printerDao.queryAll();
-        // "内置" loads the stored inner printer, "网络" builds a fresh default, and any other value is
-        // parsed as a numeric printer id.
+        // "内置" loads the stored inner printer, "网络" and "蓝牙" build a fresh default, and any other
+        // value is parsed as a numeric printer id.
         if (id_str.equals("内置")) {
             currentPrint = printerDao.getInnerPrinter();
-        } else if (id_str.equals("网络")) {
-            currentPrint = Printer.getDefaultPrint("网络");
+        } else if (id_str.equals("网络") || id_str.equals("蓝牙")) {
+            currentPrint = Printer.getDefaultPrint(id_str);
             curModif = PRINTER_ADD;
         } else {
             try {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** J23 Printers. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterListActivityTest extends Shop {
+
+    @Before
+    public void keepOnlyTheBuiltInPrinter() { // the database lives on across the tests of a class
+        for (Printer printer : new PrinterDao().queryAll()) {
+            if (!printer.type.equals("内置")) {
+                new PrinterDao().deleteById(printer.id);
+            }
+        }
+    }
 
     @Test
     public void addANetworkPrinterEditAndDeleteIt() {
@@ -76,6 +87,43 @@ public class PrinterListActivityTest extends Shop {
         ask.findViewById(R.id.dialog_btn_ok).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(null, new PrinterDao().getPrinterById(saved.id));
+    }
+
+    @Test
+    public void theBuiltInAndABluetoothPrinterAndDuplicatesRefused() throws Exception {
+        PrinterListActivity list = Robolectric.buildActivity(PrinterListActivity.class).setup().get();
+        click(list, R.id.rl_inner_printer);
+        PrinterSettingActivity setting = Robolectric.buildActivity(PrinterSettingActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("内置打印机", ((TextView) setting.findViewById(R.id.tv_print_setting_title)).getText().toString());
+        dialogRadio(setting, R.id.rl_print_spe, R.id.dialog_radio2); // 80mm
+        click(setting, R.id.tv_print_save);
+        assertEquals("修改打印机成功", toast());
+        assertEquals("80mm", new PrinterDao().getInnerPrinter().spe);
+
+        click(list, R.id.tv_add_bt_print);
+        setting = Robolectric.buildActivity(PrinterSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("添加打印机", ((TextView) setting.findViewById(R.id.tv_print_setting_title)).getText().toString());
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.rl_print_bt_address).getVisibility());
+        click(setting, R.id.tv_print_save);
+        assertEquals("添加打印机成功", toast());
+        assertEquals("蓝牙打印机", new PrinterDao().getPrintersByType("蓝牙").get(0).name);
+
+        Printer first = Printer.getDefaultPrint("网络");
+        first.name = "前台一号";
+        first.ip = "127.0.0.22";
+        new PrinterDao().add(first, 1);
+        click(list, R.id.tv_add_net_print);
+        setting = Robolectric.buildActivity(PrinterSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        dialogText(setting, R.id.rl_print_name, "前台一号");
+        dialogText(setting, R.id.rl_print_ip, "127.0.0.23");
+        click(setting, R.id.tv_print_save);
+        assertEquals("请修改名称，以便区分其它打印机", toast());
+        dialogText(setting, R.id.rl_print_name, "前台二号");
+        dialogText(setting, R.id.rl_print_ip, "127.0.0.22");
+        click(setting, R.id.tv_print_save);
+        assertEquals("不能重复添加相同ip的打印机", toast());
+        assertEquals(1, new PrinterDao().getPrintersByType("网络").size());
     }
 
     private static void dialogText(PrinterSettingActivity setting, int row, String text) {
