@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
+import com.torterex.kewuyou.fast.mobile.model.db.dao.PrintHistoryDao;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
 import com.torterex.kewuyou.fast.mobile.view.activity.HandOverActivity;
@@ -197,11 +198,14 @@ public class PrintManagerTest extends Shop {
         HandOverActivity hand = Robolectric.buildActivity(HandOverActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TextView count = hand.findViewById(R.id.tv_order_count);
         waitUntil(() -> "1".equals(count.getText().toString()));
+        int rows = PrintHistoryDao.getInstance().queryAll().size();
         click(hand, R.id.cb_handover_print);
         click(hand, R.id.btn_signout);
         waitUntil(() -> front.jobs().size() == 2 && BtPrinter.JOBS.size() == 2);
         String report = front.text(1);
         assertTrue(report, report.matches("(?s).*交接班报表.*收银员 +小王.*订单数 +1\n.*销售额 +22.00.*现金支付 +22.00.*"));
         waitUntil(() -> (BtPrinter.text(0) + BtPrinter.text(1)).contains("交接班报表")); // and on the built-in printer
+        Thread.sleep(200);
+        assertEquals(rows, PrintHistoryDao.getInstance().queryAll().size()); // the report is not an order's job
     }
 }

@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.PrintHistoryBean;
+import com.torterex.kewuyou.fast.mobile.module.printer.utils.PrinterUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,9 +79,7 @@ public class BtPrintQueue {
         if (mAdapter == null) {
             mAdapter = BluetoothAdapter.getDefaultAdapter();
         }
-        if (mBtService == null) {
-            mBtService = new BtConnectService(mContext);
-        }
+        mBtService = new BtConnectService(mContext); // 无打印记录的单据不沿用上一单的记录
         if (!TextUtils.isEmpty(mDeviceAddress)) {
             try {
                 BluetoothDevice device = mAdapter.getRemoteDevice(mDeviceAddress);
@@ -92,9 +92,9 @@ public class BtPrintQueue {
     public synchronized void write() {
         // 3：已连接状态
         if (mBtService != null && mBtService.getState() == 3) {
-            for (int i = 0; i < mCount; i++) {
-                mBtService.write(mBytes);
-            }
+            byte[][] copies = new byte[mCount][]; // 份数合成一次写入，一单一条记录
+            Arrays.fill(copies, mBytes);
+            mBtService.write(PrinterUtils.mergerByteArray(copies));
             Looper.prepare();
             Handler handler = new Handler();
             Runnable r = new Runnable() {
