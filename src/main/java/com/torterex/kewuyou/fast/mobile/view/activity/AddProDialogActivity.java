@@ -134,7 +134,7 @@ public class AddProDialogActivity extends Activity {
             if (product != null) {
                 String proName = product.getName();
                 String price = product.getPrice();
-                ArrayList<StyleList> styleLists = product.getStyle_list() == null ? new ArrayList<StyleList>() : new ArrayList<>(product.getStyle_list());
+                ArrayList<StyleList> styleLists = new ArrayList<>(product.getStyle_list());
 
                 tvName.setText(proName);
                 tvPrice.setText(price);
