@@ -68,11 +68,11 @@ public abstract class Shop {
         fail("timed out");
     }
 
-    /** The text of the latest MyToast, or null. */
+    /** The text of the latest toast (MyToast's or a plain one), or null. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -67,12 +65,6 @@ public class PayActivityTest extends Shop {
             }
         }
         throw new AssertionError(name);
-    }
-
-    /** The latest toast, a plain Toast or a MyToast. */
-    static String said() {
-        Toast latest = ShadowToast.getLatestToast();
-        return latest == null || latest.getView() != null ? toast() : ShadowToast.getTextOfLatestToast();
     }
 
     static String stock(stub.BackendServer server, int i) {
@@ -170,7 +162,7 @@ public class PayActivityTest extends Shop {
         payWithSmsCode(pay, "VIP0003", false);
         assertEquals("验证码错误", toast());
         payWithSmsCode(pay, "VIP0003", true);
-        waitUntil(() -> "会员余额不足，当前余额0.00".equals(said()));
+        waitUntil(() -> "会员余额不足，当前余额0.00".equals(toast()));
         assertEquals(0, server.state().getAsJsonArray("orders").size());
     }
 
