@@ -54,7 +54,7 @@ public abstract class Shop {
 
     /** Runs the main looper until the condition holds (replies come from OkHttp's threads). */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;

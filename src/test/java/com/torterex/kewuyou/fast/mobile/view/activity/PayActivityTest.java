@@ -220,7 +220,7 @@ public class PayActivityTest extends Shop {
         SPUtils.put("sessionid", "expired"); // the stand-in refuses the sync
         click(pay, R.id.tv_pay_action);
         waitUntil(pay::isFinishing);
-        Thread.sleep(500);
+        waitUntil(() -> server.state().getAsJsonArray("refused").toString().contains("synchroOrder"));
         SPUtils.put("sessionid", session);
         assertEquals(1, DaoManager.get().getOffLineOrderDao().queryAll().size());
         assertEquals(0, server.state().getAsJsonArray("orders").size());
