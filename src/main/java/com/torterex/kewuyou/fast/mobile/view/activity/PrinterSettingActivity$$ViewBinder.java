@@ -149,8 +149,6 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     R.id.tv_print_type, "field 'tvPrintType'", TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_type,
                     "field 'rlPrintType' and method 'onViewClicked'");
-            // rl_print_type and rl_print_usb_devicename get listeners, but onViewClicked has no
-            // case for them, so their clicks land in the default branch and do nothing.
             target.rlPrintType = ((RelativeLayout) finder.castView(view,
                     R.id.rl_print_type, "field 'rlPrintType'"));
             this.view2131296539 = view;

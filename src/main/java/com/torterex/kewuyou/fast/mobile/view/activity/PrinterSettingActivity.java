@@ -1,5 +1,7 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,8 +12,10 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.suke.widget.SwitchButton;
 import com.torterex.kewuyou.fast.mobile.R;
+import com.torterex.kewuyou.fast.mobile.app.utils.DialogUtil;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
 import com.torterex.kewuyou.fast.mobile.view.widget.MyToast;
@@ -20,6 +24,7 @@ import com.torterex.kewuyou.fast.mobile.view.widget.PrintSettingDialog;
 import com.torterex.kewuyou.fast.mobile.view.widget.RecycleDialog;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -184,6 +189,13 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
                     showBackgroundItem();
                 }
                 break;
+            case "USB":
+                rlPrintNotetype.setClickable(false);
+                tvPrintUsbDevicename.setText(print.deviceName);
+                showBtPrintItem();
+                rlPrintName.setClickable(true);
+                rlPrintUsbDevicename.setVisibility(View.VISIBLE);
+                break;
             default:
                 break;
         }
@@ -261,6 +273,27 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
             case R.id.rl_print_play_buzzer:
                 break;
             case R.id.rl_print_bt_address:
+                break;
+            case R.id.rl_print_type:
+                if (curModif != PRINTER_ADD) {
+                    break;
+                }
+                DialogUtil.showOperateDialog(this, new String[]{"网络", "蓝牙", "USB"}, new MaterialDialog.ListCallback() {
+                    @Override
+                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                        currentPrint.type = text.toString();
+                        initPrinter(currentPrint);
+                        isModified = true;
+                    }
+                });
+                break;
+            case R.id.rl_print_usb_devicename:
+                // USBConnectService finds the device by its product id.
+                ArrayList<String> deviceNames = new ArrayList<>();
+                for (UsbDevice device : ((UsbManager) getSystemService(USB_SERVICE)).getDeviceList().values()) {
+                    deviceNames.add("" + device.getProductId());
+                }
+                new PrintRangeDialog(this, this, deviceNames, currentPrint.deviceName, 1);
                 break;
             default:
         }

@@ -1,7 +1,17 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
@@ -9,26 +19,39 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.suke.widget.SwitchButton;
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
 
+import java.nio.charset.Charset;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 Printers. */
+/** J23 Printers (and J26 on a USB printer). */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterListActivityTest extends Shop {
 
@@ -124,6 +147,59 @@ public class PrinterListActivityTest extends Shop {
         click(setting, R.id.tv_print_save);
         assertEquals("不能重复添加相同ip的打印机", toast());
         assertEquals(1, new PrinterDao().getPrintersByType("网络").size());
+    }
+
+    /** The attached printer: each bulk transfer it gets, in order. */
+    @Implements(UsbDeviceConnection.class)
+    public static class UsbPrinter extends ShadowUsbDeviceConnection {
+        static final List<byte[]> TRANSFERS = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            TRANSFERS.add(Arrays.copyOf(buffer, length));
+            return length;
+        }
+    }
+
+    @Test
+    @Config(shadows = UsbPrinter.class)
+    public void aUsbPrinterIsPickedFromTheAttachedDevicesAndPrintsTheShiftReportInItsCopies() {
+        UsbInterface printerPort = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
+        printerPort.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "", 0, 0);
+        configuration.setInterfaces(new Parcelable[]{printerPort});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 4660, 0, 0, 0, "", "", "1.0",
+                new UsbConfiguration[]{configuration}, "", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+
+        MainActivity main = loginToMain();
+        PrinterListActivity list = Robolectric.buildActivity(PrinterListActivity.class).setup().get();
+        click(list, R.id.tv_add_net_print);
+        PrinterSettingActivity setting = Robolectric.buildActivity(PrinterSettingActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        click(setting, R.id.rl_print_type);
+        RecyclerView types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.getChildAt(2).performClick(); // USB
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.rl_print_usb_devicename).getVisibility());
+        click(setting, R.id.tv_print_save);
+        assertEquals("设备名称不能为空", toast());
+        dialogRadio(setting, R.id.rl_print_usb_devicename, 52843860); // the one attached device
+        dialogRadio(setting, R.id.rl_print_count, R.id.dialog_radio2); // 2份
+        click(setting, R.id.tv_print_save);
+        assertEquals("添加打印机成功", toast());
+        assertEquals("4660", new PrinterDao().getPrintersByType("USB").get(0).deviceName);
+
+        HandOverActivity hand = Robolectric.buildActivity(HandOverActivity.class).setup().get();
+        waitUntil(() -> "0".equals(((TextView) hand.findViewById(R.id.tv_order_count)).getText().toString()));
+        click(hand, R.id.cb_handover_print);
+        click(hand, R.id.btn_signout);
+        waitUntil(() -> UsbPrinter.TRANSFERS.size() == 2);
+        String report = new String(UsbPrinter.TRANSFERS.get(0), Charset.forName("GB2312"));
+        assertTrue(report, report.matches("(?s).*交接班报表.*收银员 +小王.*"));
+        assertArrayEquals(UsbPrinter.TRANSFERS.get(0), UsbPrinter.TRANSFERS.get(1));
     }
 
     private static void dialogText(PrinterSettingActivity setting, int row, String text) {

@@ -221,9 +221,6 @@ public class USBConnectService {
             EventBus.getDefault().postSticky(new ReprintSucceedEvent());
         }
         EventBus.getDefault().postSticky(new ReprintSucceedEvent());
-        // The connection is closed after every successful transfer, so a later write on this
-        // service needs a new connect().
-        release();
     }
 
     /**
