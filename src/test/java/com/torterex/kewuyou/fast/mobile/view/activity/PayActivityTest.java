@@ -21,6 +21,7 @@ import com.torterex.kewuyou.fast.mobile.model.db.dao.ProductDao;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.SkuDao;
 import com.torterex.kewuyou.fast.mobile.view.widget.MemberDetailDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11 Pay by cash, card or a configured method. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest extends Shop {
+
+    /** Keeps the stand-in up until the app has had the reply to each sync (the queue outlives a test). */
+    @After
+    public void letTheSyncsFinish() {
+        waitUntil(() -> DaoManager.get().getOffLineOrderDao().queryAll().isEmpty());
+    }
 
     static PayActivity toPay(MainActivity main, int... taps) {
         return payScreen(main, taps).get();
