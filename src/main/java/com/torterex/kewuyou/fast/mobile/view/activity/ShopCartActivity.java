@@ -132,6 +132,8 @@ public class ShopCartActivity extends Activity {
                     if (!TextUtils.isEmpty(remark)) {
                         holder.getView(R.id.tv_remark).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_remark, remark);
+                    } else {
+                        holder.getView(R.id.tv_remark).setVisibility(View.GONE);
                     }
 
                     // Any count at or below 1 drops straight to 0 (0.5 becomes 0, 3 becomes 2).

@@ -98,9 +98,11 @@ public class MyKeyboardView extends FrameLayout {
 
     /**
      * Moves input to another field. The previous target is deselected and gets its saved colors
-     * back; the new one is turned white and selected. textView must not be null.
+     * back; the new one is turned white and selected, and its first digit replaces its text.
+     * textView must not be null.
      */
     public void setTextView(TextView textView) {
+        tmpText = null;
         if (this.textView != null) {
             this.textView.setSelected(false);
             this.textView.setTextColor(originColor);

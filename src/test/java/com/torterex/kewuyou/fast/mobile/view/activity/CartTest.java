@@ -166,6 +166,10 @@ public class CartTest extends Shop {
         longPress(lines, 0);
         assertEquals(shown, ShadowDialog.getLatestDialog()); // the release taps no line
         assertEquals("牛肉面 1 18;炸鸡翅 1 12;", cart());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // laid out again, rows reused
+        View second = lines.getChildAt(1);
+        assertEquals("炸鸡翅", ((android.widget.TextView) second.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.tv_remark).getVisibility());
         assertEquals("¥30.0", text(cart, R.id.tv_real_price));
         assertEquals("2", text(main, R.id.tv_count));
 

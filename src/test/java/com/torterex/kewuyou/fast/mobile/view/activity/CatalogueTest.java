@@ -168,11 +168,15 @@ public class CatalogueTest extends Shop {
         click(dialog, R.id.keyboard_confirm);
         shadowOf(main).receiveResult(dialog.getIntent(), 5, null);
 
-        tap(products, 2); // 卤味拼盘: price may be changed
+        tap(products, 2); // 卤味拼盘: price may be changed, after a keypad count
         dialog = next(main, AddProDialogActivity.class);
+        click(dialog, R.id.tv_three);
         click(dialog, R.id.tv_price);
         click(dialog, R.id.tv_two);
         click(dialog, R.id.tv_five);
+        assertEquals("25 75.0", text(dialog, R.id.tv_price) + " " + text(dialog, R.id.tv_real_price));
+        click(dialog, R.id.tv_count);
+        click(dialog, R.id.tv_one);
         click(dialog, R.id.btn_minus);
         assertEquals("0", text(dialog, R.id.tv_count));
         click(dialog, R.id.btn_add);
