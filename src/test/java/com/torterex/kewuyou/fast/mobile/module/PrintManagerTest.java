@@ -26,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrintManagerTest extends Shop {
     private final List<PrinterSink> sinks = new ArrayList<>();
 
-    /** Robolectric's Bluetooth device whose RFCOMM sockets are read as the built-in/Bluetooth printer would. */
+    /** Robolectric's Bluetooth device whose RFCOMM sockets keep what the built-in/Bluetooth printer is sent. */
     @Implements(BluetoothDevice.class)
     public static class BtPrinter extends ShadowBluetoothDevice {
         static final List<ByteArrayOutputStream> JOBS = new ArrayList<>();
+        static final List<String> ADDRESSES = new ArrayList<>(); // of each job
+        @RealObject
+        BluetoothDevice device;
 
         @Implementation
         protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
@@ -59,31 +63,23 @@ public class PrintManagerTest extends Shop {
             ByteArrayOutputStream job = new ByteArrayOutputStream();
             synchronized (JOBS) {
                 JOBS.add(job);
+                ADDRESSES.add(device.getAddress());
             }
-            InputStream in = shadowOf(socket).getOutputStreamSink();
-            Thread reader = new Thread(() -> {
-                while (true) {
-                    try {
-                        for (int b; (b = in.read()) >= 0; ) {
-                            synchronized (job) {
-                                job.write(b);
-                            }
-                        }
-                        return;
-                    } catch (IOException e) { // the pipe's writing thread ended: the link stays up until closed
-                        if (String.valueOf(e.getMessage()).contains("closed")) {
-                            return;
-                        }
-                        try {
-                            Thread.sleep(20);
-                        } catch (InterruptedException stop) {
-                            return;
-                        }
+            shadowOf(socket).setOutputStream(new PipedOutputStream() { // kept as written: a pipe loses its tail at close
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    synchronized (job) {
+                        job.write(b, off, len);
+                    }
+                }
+
+                @Override
+                public void write(int b) {
+                    synchronized (job) {
+                        job.write(b);
                     }
                 }
             });
-            reader.setDaemon(true);
-            reader.start();
             return socket;
         }
 
@@ -92,6 +88,17 @@ public class PrintManagerTest extends Shop {
             synchronized (job) {
                 return new String(job.toByteArray(), Charset.forName("GB2312"));
             }
+        }
+
+        /** What the device at the address was sent, all jobs in order. */
+        public static String textTo(String address) {
+            StringBuilder text = new StringBuilder();
+            synchronized (JOBS) {
+                for (int i = 0; i < JOBS.size(); i++) {
+                    text.append(address.equals(ADDRESSES.get(i)) ? text(i) : "");
+                }
+            }
+            return text.toString();
         }
     }
 
@@ -115,6 +122,7 @@ public class PrintManagerTest extends Shop {
     @Before
     public void dropNetworkPrinters() { // the database lives on across the tests of a class
         BtPrinter.JOBS.clear();
+        BtPrinter.ADDRESSES.clear();
         for (Printer printer : new PrinterDao().getPrintersByType("网络")) {
             new PrinterDao().deleteById(printer.id);
         }

@@ -1,5 +1,7 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
@@ -171,6 +173,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
         //初始化界面以及其他视图
         switch (print.type) {
             case "蓝牙":
+                tvPrintBtAddress.setText(print.address);
             case "内置":
                 rlPrintNotetype.setClickable(false);
                 System.out.println(print.isPrintOrder);
@@ -273,6 +276,18 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
             case R.id.rl_print_play_buzzer:
                 break;
             case R.id.rl_print_bt_address:
+                ArrayList<String> addresses = new ArrayList<>();
+                for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
+                    addresses.add(device.getAddress());
+                }
+                DialogUtil.showOperateDialog(this, addresses.toArray(new String[0]), new MaterialDialog.ListCallback() {
+                    @Override
+                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+                        currentPrint.address = text.toString();
+                        tvPrintBtAddress.setText(currentPrint.address);
+                        isModified = true;
+                    }
+                });
                 break;
             case R.id.rl_print_type:
                 if (curModif != PRINTER_ADD) {

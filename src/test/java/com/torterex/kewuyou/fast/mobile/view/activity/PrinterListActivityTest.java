@@ -1,6 +1,7 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -24,6 +25,7 @@ import com.suke.widget.SwitchButton;
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
+import com.torterex.kewuyou.fast.mobile.module.PrintManagerTest;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
 
 import java.nio.charset.Charset;
@@ -31,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -113,7 +116,7 @@ public class PrinterListActivityTest extends Shop {
     }
 
     @Test
-    public void theBuiltInAndABluetoothPrinterAndDuplicatesRefused() throws Exception {
+    public void theBuiltInPrinterIsEditedAndDuplicatesRefused() throws Exception {
         PrinterListActivity list = Robolectric.buildActivity(PrinterListActivity.class).setup().get();
         click(list, R.id.rl_inner_printer);
         PrinterSettingActivity setting = Robolectric.buildActivity(PrinterSettingActivity.class,
@@ -124,13 +127,6 @@ public class PrinterListActivityTest extends Shop {
         assertEquals("修改打印机成功", toast());
         assertEquals("80mm", new PrinterDao().getInnerPrinter().spe);
 
-        click(list, R.id.tv_add_bt_print);
-        setting = Robolectric.buildActivity(PrinterSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("添加打印机", ((TextView) setting.findViewById(R.id.tv_print_setting_title)).getText().toString());
-        assertEquals(View.VISIBLE, setting.findViewById(R.id.rl_print_bt_address).getVisibility());
-        click(setting, R.id.tv_print_save);
-        assertEquals("添加打印机成功", toast());
-        assertEquals("蓝牙打印机", new PrinterDao().getPrintersByType("蓝牙").get(0).name);
 
         Printer first = Printer.getDefaultPrint("网络");
         first.name = "前台一号";
@@ -147,6 +143,43 @@ public class PrinterListActivityTest extends Shop {
         click(setting, R.id.tv_print_save);
         assertEquals("不能重复添加相同ip的打印机", toast());
         assertEquals(1, new PrinterDao().getPrintersByType("网络").size());
+    }
+
+    @Test
+    @Config(shadows = PrintManagerTest.BtPrinter.class)
+    public void aBluetoothPrinterTakesAPairedDevicesAddressAndPrintsTheReceiptThere() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(
+                adapter.getRemoteDevice("00:11:22:33:44:01"), adapter.getRemoteDevice("00:11:22:33:44:02"))));
+        MainActivity main = loginToMain();
+        PrinterListActivity list = Robolectric.buildActivity(PrinterListActivity.class).setup().get();
+        click(list, R.id.tv_add_bt_print);
+        PrinterSettingActivity setting = Robolectric.buildActivity(PrinterSettingActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.rl_print_bt_address).getVisibility());
+        click(setting, R.id.rl_print_bt_address);
+        pick("00:11:22:33:44:02");
+        assertEquals("00:11:22:33:44:02", ((TextView) setting.findViewById(R.id.tv_print_bt_address)).getText().toString());
+        click(setting, R.id.tv_print_save);
+        assertEquals("添加打印机成功", toast());
+        assertEquals("00:11:22:33:44:02", new PrinterDao().getPrintersByType("蓝牙").get(0).address);
+
+        PrintManagerTest.checkoutByCash(main, 0);
+        waitUntil(() -> PrintManagerTest.BtPrinter.textTo("00:11:22:33:44:02").contains("现金支付:22元"));
+        String receipt = PrintManagerTest.BtPrinter.textTo("00:11:22:33:44:02");
+        assertTrue(receipt, receipt.matches("(?s).*鸡腿饭 +22 +1 +22.*合计： +22.00.*"));
+    }
+
+    /** Taps the item of the latest list dialog that reads the text. */
+    private static void pick(String text) {
+        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i).findViewById(R.id.md_title)).getText().toString().equals(text)) {
+                items.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** The attached printer: each bulk transfer it gets, in order. */
@@ -179,10 +212,7 @@ public class PrinterListActivityTest extends Shop {
         PrinterSettingActivity setting = Robolectric.buildActivity(PrinterSettingActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         click(setting, R.id.rl_print_type);
-        RecyclerView types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 1000);
-        types.getChildAt(2).performClick(); // USB
+        pick("USB");
         assertEquals(View.VISIBLE, setting.findViewById(R.id.rl_print_usb_devicename).getVisibility());
         click(setting, R.id.tv_print_save);
         assertEquals("设备名称不能为空", toast());
