@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
@@ -59,13 +60,13 @@ public class PrintManagerTest extends Shop {
 
         @Implementation
         protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
-            BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
+            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class); // the shadow's own is one for all devices
             ByteArrayOutputStream job = new ByteArrayOutputStream();
             synchronized (JOBS) {
                 JOBS.add(job);
                 ADDRESSES.add(device.getAddress());
             }
-            shadowOf(socket).setOutputStream(new PipedOutputStream() { // kept as written: a pipe loses its tail at close
+            shadowOf(socket).setOutputStream(new PipedOutputStream() { // what the printer is sent, as written
                 @Override
                 public void write(byte[] b, int off, int len) {
                     synchronized (job) {
