@@ -232,13 +232,14 @@ public class PayActivityTest extends Shop {
         assertEquals(1, DaoManager.get().getOffLineOrderDao().queryAll().size());
         assertEquals(0, server.state().getAsJsonArray("orders").size());
 
-        Robolectric.buildActivity(HandOverActivity.class).setup();
+        HandOverActivity hand = Robolectric.buildActivity(HandOverActivity.class).setup().get();
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return "订单同步完成".equals(toast());
         });
         assertEquals(1, server.state().getAsJsonArray("orders").size());
         assertEquals(0, DaoManager.get().getOffLineOrderDao().queryAll().size());
+        waitUntil(() -> "1".equals(((TextView) hand.findViewById(R.id.tv_order_count)).getText().toString())); // reloaded
     }
 
     @Test
