@@ -127,7 +127,6 @@ public class PrinterListActivityTest extends Shop {
         assertEquals("修改打印机成功", toast());
         assertEquals("80mm", new PrinterDao().getInnerPrinter().spe);
 
-
         Printer first = Printer.getDefaultPrint("网络");
         first.name = "前台一号";
         first.ip = "127.0.0.22";
