@@ -189,9 +189,11 @@ public class DialogUtil {
 
     if (isShow) {
       if (!activity.isFinishing()) {
-        // An existing dialog is reused as is, so content is applied only when a new one is built.
-        if (progressDialog == null) {
+        // An existing dialog of this activity is reused as is, so content is applied only when a
+        // new one is built. One left from another activity is dropped.
+        if (progressDialog == null || progressDialog.getOwnerActivity() != activity) {
           progressDialog = new ProgressDialog(activity);
+          progressDialog.setOwnerActivity(activity);
           progressDialog.setCancelable(false);
           progressDialog.setMessage(content);
         }

@@ -76,12 +76,14 @@ public class BaseSqliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             // M1 devices keep their printers. Other devices are reset to the single built-in
             // printer.
-            if (oldVersion <= 9 && (!App.isM1Device()) ) {
-                //旧版本升级时重置为一台默认的内置打印机
-                PrinterDao printerDao = new PrinterDao();
-                printerDao.deleteAll();
-                Printer printer = Printer.getInnerPrinter();
-                printerDao.add(printer);
+            if (oldVersion <= 9) {
+                if (!App.isM1Device()) {
+                    //旧版本升级时重置为一台默认的内置打印机
+                    PrinterDao printerDao = new PrinterDao();
+                    printerDao.deleteAll();
+                    Printer printer = Printer.getInnerPrinter();
+                    printerDao.add(printer);
+                }
                 TableUtils.createTableIfNotExists(connectionSource, PrintHistoryBean.class);
             }
             if (oldVersion <= 10) {

@@ -134,7 +134,8 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Synchronized together with getErrorCount. The status column is always written as an empty
+     * Synchronized like every method that opens and closes the shared connection, so none closes
+     * it while another thread is still using it. The status column is always written as an empty
      * string, and printer is stored as null if it cannot be serialized.
      */
     public synchronized void saveHistory(PrintHistoryBean bean) {
@@ -174,7 +175,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
      * sqlwhere is placed into the WHERE clause as-is, and null returns every row. There is no
      * ORDER BY. The result is an empty list, never null, when nothing matches.
      */
-    public ArrayList<PrintHistoryBean> getHistory(String sqlwhere) {
+    public synchronized ArrayList<PrintHistoryBean> getHistory(String sqlwhere) {
         ArrayList<PrintHistoryBean> pp = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(TABLE_PRINT_HISTORY, null, sqlwhere, null, null, null, null);
@@ -264,7 +265,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
         return retStrFormatNowDate;
     }
 
-    public void updateSavaStatus(PrintHistoryBean pb) {
+    public synchronized void updateSavaStatus(PrintHistoryBean pb) {
         SQLiteDatabase db = getWritableDatabase();
         // Finds the row by pb.id, so the bean must come from getHistory. '成功' is the success
         // counterpart of the '失败' value counted by getErrorCount.
@@ -273,7 +274,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void deleteHistoryByPrintId(int pid) {
+    public synchronized void deleteHistoryByPrintId(int pid) {
         SQLiteDatabase db = getWritableDatabase();
         // pid is compared as quoted text to match how printid is stored.
         String datenow = "delete from " + TABLE_PRINT_HISTORY + " where printid = '" + pid + "'";
@@ -281,7 +282,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void deleteAllHistory() {
+    public synchronized void deleteAllHistory() {
         SQLiteDatabase db = getWritableDatabase();
         String datenow = "delete from " + TABLE_PRINT_HISTORY;
         db.execSQL(datenow);
@@ -296,7 +297,8 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(TABLE_PRINT_HISTORY, null, "savestatus = '失败'", null, null, null, null);
         if (cursor != null) {
-            return cursor.getCount();
+            count = cursor.getCount();
+            cursor.close();
         }
         return count;
     }

@@ -77,6 +77,8 @@ public class LoginActivity extends BaseActivity implements LoadDataListener<Logi
                 }
                 if (cbRemember.isChecked()) {
                     SPUtils.put("password", password);
+                } else {
+                    SPUtils.put("password", null);
                 }
                 btLogin.setEnabled(false);
                 mLoadDataImpl.login(shopid, name, password, this,LoginResult.class);

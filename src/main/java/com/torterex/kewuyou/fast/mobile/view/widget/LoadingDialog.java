@@ -47,10 +47,10 @@ public class LoadingDialog {
     }
 
     /**
-     * Each call builds a new dialog and replaces mDialog. An earlier one still showing can no
-     * longer be closed here.
+     * Each call closes the dialog still held, then builds a new one and keeps it in mDialog.
      */
     public static void showDialog(Context mContext) {
+        dismissDialog();
         mDialog = getDialog(mContext);
         if (mDialog != null) {
             try {

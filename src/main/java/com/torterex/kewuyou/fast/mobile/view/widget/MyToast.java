@@ -20,8 +20,8 @@ public class MyToast {
         View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
         ((TextView) toastRoot.findViewById(R.id.toast_text)).setText(str);
         if (toast == null) {
-            // Created with the first caller's context and then held in a static field.
-            toast = new Toast(context);
+            // Created with the application context, since it is held in a static field.
+            toast = new Toast(context.getApplicationContext());
         }
 
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -34,7 +34,7 @@ public class MyToast {
         View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
         ((TextView) toastRoot.findViewById(R.id.toast_text)).setText(str);
         if (toast == null) {
-            toast = new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
 
         // Offsets of 830 and -380 move it right and up from centre. show resets the gravity, so

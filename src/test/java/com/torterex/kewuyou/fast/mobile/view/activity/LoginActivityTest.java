@@ -3,6 +3,8 @@ package com.torterex.kewuyou.fast.mobile.view.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import cn.refactor.library.SmoothCheckBox;
+
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
@@ -34,6 +36,12 @@ public class LoginActivityTest extends Shop {
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(PASSWORD, ((TextView) next.findViewById(R.id.et_password)).getText().toString());
         assertEquals(SHOP_ID, ((TextView) next.findViewById(R.id.et_shop_id)).getText().toString());
+
+        click(next, R.id.ll_remember); // unticked: the password is forgotten
+        login(next, SHOP_ID, PHONE, PASSWORD);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", ((TextView) third.findViewById(R.id.et_password)).getText().toString());
+        assertFalse(((SmoothCheckBox) third.findViewById(R.id.cb_remember)).isChecked());
     }
 
     @Test

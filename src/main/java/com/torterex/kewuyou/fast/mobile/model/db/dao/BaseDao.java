@@ -33,14 +33,14 @@ public abstract class BaseDao<T> {
     abstract Class getTableClass();
 
     /**
-     * A failed create is only logged, and the id is then read from t anyway. -1 is returned only
-     * if reading the id throws.
+     * A failed create is logged and returns -1, as does a failure to read the id.
      */
     public int add(T t) {
         try {
             dao.create(t);
         } catch (SQLException e) {
             e.printStackTrace();
+            return -1;
         }
         try {
             // 获取该条记录的ID
@@ -52,21 +52,32 @@ public abstract class BaseDao<T> {
     }
 
     /**
-     * All rows are created on one thread connection and committed together after the loop.
+     * All rows are created on one thread connection and committed together after the loop. A
+     * failed row rolls them all back, and the connection is released either way.
      */
     public void add(List<T> tlist) {
         if (dao == null) return;
+        DatabaseConnection conn = null;
+        Savepoint savepoint = null;
         try {
             // 开启事务
-            DatabaseConnection conn = dao.startThreadConnection();
-            Savepoint savepoint = conn.setSavePoint(null);
+            conn = dao.startThreadConnection();
+            savepoint = conn.setSavePoint(null);
             for (T t : tlist) {
                 dao.create(t);
             }
             conn.commit(savepoint);
-            dao.endThreadConnection(conn);
         } catch (SQLException e) {
             e.printStackTrace();
+            try {
+                if (savepoint != null) conn.rollback(savepoint);
+            } catch (SQLException ignored) {
+            }
+        } finally {
+            try {
+                if (conn != null) dao.endThreadConnection(conn);
+            } catch (SQLException ignored) {
+            }
         }
     }
 

@@ -115,7 +115,7 @@ public class PrinterDao extends BaseDao<Printer> {
 
     @Override
     public ArrayList<Printer> queryAll() {
-        List<Printer> lists = null;
+        List<Printer> lists = new ArrayList<>();
         try {
             lists = printDao.queryForAll();
         } catch (SQLException e) {
@@ -171,7 +171,7 @@ public class PrinterDao extends BaseDao<Printer> {
     //重置所有打印机的 all 与 ids 字段
     public void initPrinter() {
         try {
-            printDao.executeRaw("update printer set all ='1'");
+            printDao.executeRaw("update printer set `all` ='1'");
             printDao.executeRaw("update printer set ids = ''");
         } catch (SQLException e) {
             e.printStackTrace();

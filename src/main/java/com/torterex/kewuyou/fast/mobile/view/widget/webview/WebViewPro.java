@@ -31,7 +31,7 @@ public class WebViewPro extends WebView {
     private void init(){
         if(Build.VERSION.SDK_INT >= 21) {
             @SuppressLint({"NewApi", "LocalSuppress"}) WebSettings webSettings = getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         myWebViewClient = new MyWebViewClient();
@@ -46,7 +46,7 @@ public class WebViewPro extends WebView {
         webSettings.setJavaScriptEnabled(true);
         // enable navigator.geolocation
         webSettings.setGeolocationEnabled(true);
-        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+        webSettings.setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         // enable Web Storage: localStorage, sessionStorage
         webSettings.setDomStorageEnabled(true);
         if( Build.VERSION.SDK_INT >= 19 ) {
