@@ -402,8 +402,8 @@ public class Order {
                 }
             }
             // 支持积分抵扣金额
-            deduct_max_money = Math.min(deduct_max_money, getUnpaidPrice() - usedDeductMoney);// 取最小值
-            // Example: total 100, limit 30%, own earlier deduction 10, unpaid 90. min(30, 80) is
+            deduct_max_money = Math.min(deduct_max_money, getUnpaidPrice() + usedDeductMoney);// 取最小值
+            // Example: total 100, limit 30%, own earlier deduction 10, unpaid 90. min(30, 100) is
             // 30, minus 10 leaves 20. With price_unit 1 that is 20 times, capped at 5 units,
             // giving 500 points for 5.
             deduct_max_money = deduct_max_money - selfCardDeductMoney; //释放出来给自己抵扣的金额

@@ -198,7 +198,7 @@ public class LoadDataImpl<T> {
      * @param clazz
      */
     public void orderRollBack(HashMap<String, String> params, LoadDataListener loadDataListener, Class<T> clazz) {
-        loadData("https://www.pos-api.example/FastApi/orderRollBack", null, loadDataListener, clazz);
+        loadData("https://www.pos-api.example/FastApi/orderRollBack", params, loadDataListener, clazz);
     }
 
 

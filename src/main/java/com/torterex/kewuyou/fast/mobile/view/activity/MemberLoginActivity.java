@@ -200,7 +200,9 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
 
     @Override
     public void onLoadFailure(String errMsg) {
-
+        telList.clear();
+        adapter.notifyDataSetChanged();
+        toast(errMsg);
     }
 
 

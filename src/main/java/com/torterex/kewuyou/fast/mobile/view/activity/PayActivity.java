@@ -761,6 +761,7 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
                 if (mOrder.isPayup()) { // 可直接完成单据
                     OrderFinish();
                 } else {
+                    dismissLoadingDialog();
                     refreshUI();
                 }
             }

@@ -145,6 +145,8 @@ public class QRCodeActivity extends BaseActivity {
                                         loopQuery();
                                     }
                                 }, 3000);
+                            } else {
+                                failure(null, result.getErrmsg());
                             }
                         }
 

@@ -143,8 +143,8 @@ public class ScanCodeActivity extends BaseActivity implements CaptureFragment.On
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         // The parsed text form is what gets checked, sent as auth_code, or returned.
         String barcodeStr = ResultParser.parseResult(rawResult).toString();
-        // A code matching neither prefix rule is ignored. Nothing is charged or returned and the
-        // screen stays open.
+        // A code matching neither prefix rule is ignored. Nothing is charged or returned, the
+        // screen stays open and the camera reads again.
         if(checkBarcodeInvalidate(barcodeStr)){
             if(mMode==MODE_MICRO_PAY){
                 microPayRequest(barcodeStr);
@@ -154,6 +154,8 @@ public class ScanCodeActivity extends BaseActivity implements CaptureFragment.On
                 setResult(RESULT_OK,data);
                 finish();
             }
+        }else{
+            restartPreview();
         }
     }
 

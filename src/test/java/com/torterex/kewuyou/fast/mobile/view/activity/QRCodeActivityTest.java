@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -18,9 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J16 QR pay: the customer's phone reads the QR shown and opens its page. */
@@ -50,5 +53,23 @@ public class QRCodeActivityTest extends Shop {
         MemberLoginActivityTest.back(pay, qr);
         waitUntil(pay::isFinishing);
         waitUntil(() -> server.state().getAsJsonArray("orders").toString().contains("\"name\":\"微信支付\",\"price\":34.0"));
+    }
+
+    @Test
+    public void aPaymentTheServiceNoLongerKnowsEndsTheWaitWithItsMessage() {
+        PayActivity pay = PayActivityTest.toPay(loginToMain(), 0);
+        PayActivityTest.pickPayType(pay, "二维码支付");
+        click(pay, R.id.tv_pay_action);
+        QRCodeActivity qr = MemberLoginActivityTest.open(pay, QRCodeActivity.class);
+        waitUntil(() -> ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        synchronized (server) { // the payment service drops the pending payment
+            JsonObject pays = server.state().getAsJsonObject("pays");
+            new ArrayList<>(pays.keySet()).forEach(pays::remove);
+        }
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            return qr.isFinishing();
+        });
+        assertEquals("订单不存在", toast());
     }
 }

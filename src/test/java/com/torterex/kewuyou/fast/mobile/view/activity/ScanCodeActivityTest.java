@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,17 +24,28 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeActivityTest extends Shop {
 
-    /** Picks scan-to-pay, taps pay and lets the camera read the code. */
-    static ScanCodeActivity scan(PayActivity pay, String code) {
+    /** Picks scan-to-pay and taps pay: the camera screen. */
+    static ScanCodeActivity open(PayActivity pay) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PayActivityTest.pickPayType(pay, "刷码支付");
         click(pay, R.id.tv_pay_action);
         ScanCodeActivity scan = MemberLoginActivityTest.open(pay, ScanCodeActivity.class);
         ShadowLooper.idleMainLooper();
-        ViewGroup camera = (ViewGroup) scan.findViewById(R.id.main_frame);
-        ViewGroup fragment = (ViewGroup) camera.getChildAt(0);
+        return scan;
+    }
+
+    /** The camera reads the code; answers the stand-in's code field. */
+    static TextView read(ScanCodeActivity scan, String code) {
+        ViewGroup fragment = (ViewGroup) ((ViewGroup) scan.findViewById(R.id.main_frame)).getChildAt(0);
         ((TextView) fragment.getChildAt(0)).setText(code);
         fragment.getChildAt(1).performClick();
+        return (TextView) fragment.getChildAt(0);
+    }
+
+    /** Opens the camera screen, lets it read the code and waits until it closes. */
+    static ScanCodeActivity scan(PayActivity pay, String code) {
+        ScanCodeActivity scan = open(pay);
+        read(scan, code);
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the polling interval
             return scan.isFinishing();
@@ -50,6 +62,15 @@ public class ScanCodeActivityTest extends Shop {
         waitUntil(() -> server.state().getAsJsonArray("orders").size() == 1);
         assertTrue(server.state().getAsJsonArray("orders").toString().contains("\"name\":\"微信支付\",\"price\":110.0"));
         waitUntil(pay::isFinishing);
+    }
+
+    @Test
+    public void aCodeOfNoPaymentAppIsIgnoredAndTheCameraReadsAgain() {
+        ScanCodeActivity scan = open(PayActivityTest.toPay(loginToMain(), 0));
+        TextView code = read(scan, "991234567890123456");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", code.getText().toString());
+        assertFalse(scan.isFinishing());
     }
 
     @Test
