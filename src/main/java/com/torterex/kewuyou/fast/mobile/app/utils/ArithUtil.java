@@ -3,6 +3,7 @@ package com.torterex.kewuyou.fast.mobile.app.utils;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * All results except divideAndRemainder pass through a two-decimal string, so they come back
@@ -96,10 +97,11 @@ public class ArithUtil {
     }
 
     /**
-     * double转字符串，并保留两位小数
+     * double转字符串，并保留两位小数. Always with a decimal point, whatever the device's locale, so
+     * str2Double reads it back.
      */
     public static String double2Str(double amount) {
-        return String.format("%.2f", amount);
+        return String.format(Locale.US, "%.2f", amount);
     }
 
     /**

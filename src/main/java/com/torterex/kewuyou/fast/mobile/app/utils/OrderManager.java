@@ -82,6 +82,7 @@ public class OrderManager {
                     if (tp.equals(np)) {
                         tp.addNum(np.num);
                         newIt.remove();
+                        break;
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.torterex.kewuyou.fast.mobile.app.utils.ArithUtil;
 import com.torterex.kewuyou.fast.mobile.app.utils.JsonUtil;
 import com.torterex.kewuyou.fast.mobile.module.printer.utils.DecimalUtil;
 
@@ -206,15 +207,16 @@ public class Product implements Serializable {
     }
 
     /**
-     * Adds each sub product's price to this one's as floats, so the result gets float formatting.
-     * For example, "10" with a sub of "2" gives "12.0". With no subs, the raw price is returned
-     * unchanged.
+     * Adds each sub product's price to this one's, a missing price counting as 0, rounded to two
+     * decimals. For example, "10" with a sub of "2" gives "12.0". With no subs, the raw price is
+     * returned unchanged.
      */
     public String getTotalPrice() {
         String result = price;
         if (sub_prolist.size() > 0) {
+            result = getPrice();
             for (Product p : sub_prolist) {
-                result = (Float.parseFloat(result) + Float.parseFloat(p.price)) + "";
+                result = ArithUtil.add(Double.parseDouble(result), Double.parseDouble(p.getPrice())) + "";
             }
         }
 

@@ -319,6 +319,7 @@ public class AddProDialogActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         setResult(5);
     }
 

@@ -276,13 +276,14 @@ public class EditOrderActivity extends Activity {
                 finish();
                 break;
             case R.id.tv_do_discount:
-                // Both branches fall through to the next case, which leaves tvDiscountPercent as
-                // the keyboard target.
+                // Hiding the discount field gives the keyboard back to the count. Showing it falls
+                // through to the next case, which makes tvDiscountPercent the keyboard target.
                 if (layoutDiscountPercent.getVisibility() == View.VISIBLE) {
                     layoutDiscountPercent.setVisibility(View.GONE);
                     keyboard.setTextView(tvCount);
                     tvCount.setBackgroundColor(getResources().getColor(R.color.blue));
                     tvCount.setTextColor(getResources().getColor(R.color.white));
+                    break;
                 } else {
                     layoutDiscountPercent.setVisibility(View.VISIBLE);
                     keyboard.setTextView(tvDiscountPercent);

@@ -715,6 +715,10 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                             ((TextView) holder.getView(R.id.tv_product_name)).setTextColor(Color.parseColor("#040404"));
                             ((TextView) holder.getView(R.id.tv_product_price)).setTextColor(Color.parseColor("#fe6061"));
                         }
+                    } else {
+                        holder.getView(R.id.tv_surplus_product).setVisibility(View.GONE);
+                        ((TextView) holder.getView(R.id.tv_product_name)).setTextColor(Color.parseColor("#040404"));
+                        ((TextView) holder.getView(R.id.tv_product_price)).setTextColor(Color.parseColor("#fe6061"));
                     }
                 } else {
                     holder.getView(R.id.tv_surplus_product).setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.torterex.kewuyou.fast.mobile.R;
 import com.torterex.kewuyou.fast.mobile.Shop;
 import com.torterex.kewuyou.fast.mobile.app.utils.SPUtils;
@@ -20,6 +21,8 @@ import com.torterex.kewuyou.fast.mobile.model.db.dao.StyleListDao;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,11 +119,32 @@ public class CatalogueTest extends Shop {
         assertEquals(2, new FlavorDao().queryAll().size());
 
         server.state().getAsJsonArray("prolist").get(2).getAsJsonObject().addProperty("stock_sum", "3");
+        for (JsonElement style : server.state().getAsJsonArray("prolist").get(4).getAsJsonObject().getAsJsonArray("style_list")) {
+            style.getAsJsonObject().addProperty("stock_sum", "2"); // 奶茶: 4 left in all
+        }
         close(main);
         main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
         ListView list = main.findViewById(R.id.list_product);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("（剩余3.0）", rowText(list, 2, R.id.tv_surplus_product));
+        View reused = list.getAdapter().getView(4, row(list, 2), list); // 奶茶 (styles: no count shown) scrolled into that row
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_surplus_product).getVisibility());
+    }
+
+    @Test
+    public void pricesAddUpWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            main = loginToMain();
+            ListView products = main.findViewById(R.id.list_product);
+            tap(products, 0);
+            tap(products, 0);
+            assertEquals("鸡腿饭 2 22;", cart());
+            assertEquals("¥44.0", text(main, R.id.tv_real_price));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -167,6 +192,8 @@ public class CatalogueTest extends Shop {
         assertEquals("60.0", text(dialog, R.id.tv_real_price));
         click(dialog, R.id.keyboard_confirm);
         shadowOf(main).receiveResult(dialog.getIntent(), 5, null);
+        close(dialog);
+        assertFalse(EventBus.getDefault().isRegistered(dialog)); // a closed dialog hears no later count
 
         tap(products, 2); // 卤味拼盘: price may be changed, after a keypad count
         dialog = next(main, AddProDialogActivity.class);

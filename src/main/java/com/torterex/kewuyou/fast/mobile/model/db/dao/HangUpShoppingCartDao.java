@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.torterex.kewuyou.fast.mobile.app.App;
 import com.torterex.kewuyou.fast.mobile.app.utils.JsonUtil;
 import com.torterex.kewuyou.fast.mobile.model.bean.Flavor;
 import com.torterex.kewuyou.fast.mobile.model.bean.HangUpShoppingCart;
@@ -324,10 +325,11 @@ public class HangUpShoppingCartDao extends BaseDao{
     }
     //取回挂单
     public void getHangupProduct(String hang_up_id) {
-        // Builds a Product from each held row of this hang_up_id. The rows are then deleted, so a
-        // held order can be taken back only once.
+        // Builds a Product from each held row of this hang_up_id and puts it back in the cart. The
+        // rows are then deleted, so a held order can be taken back only once.
         List<HangUpShoppingCart> list = queryProductByhang_up_id(hang_up_id);
         if (list != null) {
+            ShoppingCartDao shoppingCartDao = new ShoppingCartDao();
             for (int i = 0; i < list.size(); i++) {
                 HangUpShoppingCart cart = list.get(i);
                 Product product = new Product();
@@ -354,6 +356,7 @@ public class HangUpShoppingCartDao extends BaseDao{
                 product.setFlavor((Collection) JsonUtil.fromJson(cart.getFlavor(), new TypeToken<Collection<Flavor>>() {
                 }.getType()));
                 product.setSelected_flavor(cart.getSelected_flavor());
+                shoppingCartDao.add(App.product2ShoppingCart(product));
             }
         }
         // Runs even when the query failed and returned null.

@@ -401,15 +401,17 @@ public class ShoppingCartDao extends BaseDao<ShoppingCart> {
     }
 
     /**
-     * With an empty map no where clause is set, and the delete applies to every row in the table.
+     * Deletes the rows matching every entry of the map. With an empty map no where clause is set,
+     * and the delete applies to every row in the table.
      */
     public void deleteByMap(HashMap<String, String> hashMap) {
         try {
             DeleteBuilder<ShoppingCart, Integer> db = dao.deleteBuilder();
+            Where<ShoppingCart, Integer> where = null;
             for (Map.Entry<String, String> entry : hashMap.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                db.where().eq(key, value);
+                where = (where == null ? db.where() : where.and()).eq(key, value);
             }
 
             db.delete();
