@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,10 +38,12 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import stub.PrinterSink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +58,7 @@ public class PrintManagerTest extends Shop {
     public static class BtPrinter extends ShadowBluetoothDevice {
         static final List<ByteArrayOutputStream> JOBS = new ArrayList<>();
         static final List<String> ADDRESSES = new ArrayList<>(); // of each job
+        static final List<BluetoothSocket> SOCKETS = new ArrayList<>(); // of each job
         @RealObject
         BluetoothDevice device;
 
@@ -65,6 +69,7 @@ public class PrintManagerTest extends Shop {
             synchronized (JOBS) {
                 JOBS.add(job);
                 ADDRESSES.add(device.getAddress());
+                SOCKETS.add(socket);
             }
             shadowOf(socket).setOutputStream(new PipedOutputStream() { // what the printer is sent, as written
                 @Override
@@ -124,6 +129,7 @@ public class PrintManagerTest extends Shop {
     public void dropNetworkPrinters() { // the database lives on across the tests of a class
         BtPrinter.JOBS.clear();
         BtPrinter.ADDRESSES.clear();
+        BtPrinter.SOCKETS.clear();
         for (Printer printer : new PrinterDao().getPrintersByType("网络")) {
             new PrinterDao().deleteById(printer.id);
         }
@@ -169,6 +175,8 @@ public class PrintManagerTest extends Shop {
                 + ".*合计： +34.00.*实收： +34.00.*优惠： +0.00.*现金支付:34元.*"));
         waitUntil(() -> BtPrinter.text(0).contains("现金支付:34元")); // the built-in printer, by Bluetooth
         assertTrue(BtPrinter.text(0).contains("订单号：" + no));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the queue lets the printer go after its job
+        assertFalse(BtPrinter.SOCKETS.get(0).isConnected());
 
         checkoutByCash(main, 0); // the next order the same day, then on another day
         waitUntil(() -> kitchen.jobs().size() == 2);

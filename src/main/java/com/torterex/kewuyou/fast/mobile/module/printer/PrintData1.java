@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds the byte content of customer receipts and kitchen slips for 80mm and 58mm printers. Every
@@ -131,11 +132,10 @@ public class PrintData1 {
                     StyleList productStyle;
                     String productName;
                     String price;
-                    // A null style list means the product's own name and price are used. Otherwise
-                    // only the first style is used: its name is appended in brackets and its price
-                    // replaces the product price. A non-null but empty list throws
-                    // IndexOutOfBoundsException at data.get(0).
-                    if (selfProduct.getStyle_list() == null) {
+                    // A null or empty style list means the product's own name and price are used.
+                    // Otherwise only the first style is used: its name is appended in brackets and
+                    // its price replaces the product price.
+                    if (selfProduct.getStyle_list() == null || selfProduct.getStyle_list().isEmpty()) {
                         productName = selfProduct.getName();
                         price = selfProduct.getPrice();
                     } else {
@@ -177,7 +177,7 @@ public class PrintData1 {
                     // strings must parse as numbers; null or non-numeric text throws out of this
                     // method, since only IOException is caught.
                     float singlePrice = Float.valueOf(price) * Float.valueOf(selfProduct.getNum());
-                    singlePrice = Float.valueOf(String.format("%.2f", singlePrice));
+                    singlePrice = Float.valueOf(String.format(Locale.US, "%.2f", singlePrice));
                     // The first piece goes in the name column beside price, quantity and subtotal.
                     // The remaining pieces print below on their own lines, outside the column
                     // layout.
@@ -217,7 +217,7 @@ public class PrintData1 {
                             float num = Float.valueOf(subProduct.getNum());
                             if (num > 0) {
                                 float subPrice = num * Float.valueOf(subProduct.getPrice());
-                                subPrice = Float.valueOf(String.format("%.2f", subPrice));
+                                subPrice = Float.valueOf(String.format(Locale.US, "%.2f", subPrice));
                                 textformat.addLineElement(" -(加)" + subProduct.getName(), 5f);
                                 textformat.addLineElement(DecimalUtil.stripTrailingZeros(subProduct.getPrice(), 2), 2.5f);
                                 textformat.addLineElement("×" + DecimalUtil.stripTrailingZeros(subProduct.getNum(), 2), 2.5f);
@@ -391,7 +391,7 @@ public class PrintData1 {
                     StyleList productStyle;
                     String productName;
                     String price;
-                    if (selfProduct.getStyle_list() == null) {
+                    if (selfProduct.getStyle_list() == null || selfProduct.getStyle_list().isEmpty()) {
                         productName = selfProduct.getName();
                         price = selfProduct.getPrice();
                     } else {
@@ -447,7 +447,7 @@ public class PrintData1 {
                     }
 
                     float singlePrice = Float.valueOf(price) * Float.valueOf(selfProduct.getNum());
-                    singlePrice = Float.valueOf(String.format("%.2f", singlePrice));
+                    singlePrice = Float.valueOf(String.format(Locale.US, "%.2f", singlePrice));
 
                     if (arrayList.size() > 0) {
                         textformat.addLineElement(arrayList.get(0), 5f);
@@ -482,10 +482,10 @@ public class PrintData1 {
                             float num = Float.valueOf(subProduct.getNum());
                             if (num > 0) {
                                 float subPrice = num * Float.valueOf(subProduct.getPrice());
-                                subPrice = Float.valueOf(String.format("%.2f", subPrice));
+                                subPrice = Float.valueOf(String.format(Locale.US, "%.2f", subPrice));
                                 textformat.addLineElement(" -(加)" + subProduct.getName(), 5f);
                                 textformat.addLineElement(DecimalUtil.stripTrailingZeros(subProduct.getPrice(), 2), 2.5f);
-                                textformat.addLineElement("×" + DecimalUtil.stripTrailingZeros(subProduct.getNum(), 2), 2.5f);
+                                textformat.addLineElement("×" + DecimalUtil.stripTrailingZeros(subProduct.getNum(), 2), 2f);
                                 textformat.addLineElement(DecimalUtil.stripTrailingZeros(subPrice, 2), 2.5f);
                                 printer.print(textformat.endLine());
                                 total += subPrice;
@@ -956,10 +956,9 @@ public class PrintData1 {
             if (!is_whole_order) {
                 mergeProlist = orderDetail.getFiltProlist();
             }
-            // An empty list returns the bytes written so far instead of null. In whole-order mode
-            // those bytes are the header alone.
+            // An empty list returns null, as the 80mm builder does, so no header-only slip prints.
             if (mergeProlist == null || mergeProlist.size() <= 0) {
-                return printer.getData();
+                return null;
             }
 
             productNum = "×";

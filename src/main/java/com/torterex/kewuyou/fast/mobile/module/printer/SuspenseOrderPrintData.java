@@ -121,10 +121,9 @@ public class SuspenseOrderPrintData {
                     // The weights 5 and 1 give the name most of the line and leave a narrow column
                     // for the count.
                     textFormatUtil.addLineElement(product.product_name, 5f);
-                    // num must be a whole-number string here. A value like "1.5", or null, throws
-                    // NumberFormatException, which none of the IOException handlers catch, so it
-                    // reaches the caller.
-                    textFormatUtil.addLineElement("×" + Integer.parseInt(product.num), 1f);
+                    // num is printed without trailing zeros, "2" as 2 and "1.50" as 1.5. null throws,
+                    // and none of the IOException handlers catch it, so it reaches the caller.
+                    textFormatUtil.addLineElement("×" + DecimalUtil.stripTrailingZeros(product.num, 2), 1f);
                     printWriter.print(textFormatUtil.endLine());
                     printWriter.setFontSize(0);
                     printWriter.setFontSize(8);
@@ -197,7 +196,7 @@ public class SuspenseOrderPrintData {
 
                         printWriter.setFontSize(fontSize);
                         textFormatUtil.addLineElement(product.product_name, 5f);
-                        textFormatUtil.addLineElement("×" + Integer.parseInt(product.num), 1f);
+                        textFormatUtil.addLineElement("×" + DecimalUtil.stripTrailingZeros(product.num, 2), 1f);
                         printWriter.print(textFormatUtil.endLine());
                         printWriter.setFontSize(0);
                         printWriter.setFontSize(8);

@@ -111,6 +111,12 @@ public class PrintHistoryActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * EventBus calls this on the main thread, so views can be updated here.
      */

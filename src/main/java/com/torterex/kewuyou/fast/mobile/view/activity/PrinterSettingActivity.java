@@ -502,7 +502,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
             }
         }
         try {
-            if (currentPrint.notetype.equals("网络") && Integer.parseInt(currentPrint.port) > 9999) {
+            if (currentPrint.type.equals("网络") && Integer.parseInt(currentPrint.port) > 9999) {
                 throw new Exception("端口号不合法");
             }
             return true;

@@ -214,6 +214,7 @@ public class PrintRangeDialog extends Dialog {
                 if (adapter.getData().size() == 0) {
                     MyToast.show(context, "还未添加商品分类", false);
                     rbFoodAll.setChecked(true);
+                    break;
                 }
                 rvFoodSort.setVisibility(View.VISIBLE);
                 break;

@@ -166,10 +166,12 @@ public class PrintSettingDialog extends Dialog {
                     if (style == SETTING_PRINT_IP || style == SETTING_PRINT_NAME || style == SETTING_PRINT_PORT) {
                         onCompleteListener.OnComplete(ip.getText().toString().trim(), style);
                     } else {
-                        // Radio styles expect a checked button, which the preselection above
-                        // supplies when str matched a label.
+                        // Radio styles report the checked button, which the preselection above
+                        // supplies when str matched a label. With none checked nothing changes.
                         RadioButton radioButton = (RadioButton) dialogContent.findViewById(rg.getCheckedRadioButtonId());
-                        onCompleteListener.OnComplete(radioButton.getText().toString().trim(), style);
+                        if (radioButton != null) {
+                            onCompleteListener.OnComplete(radioButton.getText().toString().trim(), style);
+                        }
                     }
 
                 }

@@ -12,6 +12,8 @@ import com.torterex.kewuyou.fast.mobile.model.db.dao.PrintHistoryDao;
 import com.torterex.kewuyou.fast.mobile.module.PrintManagerTest;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.PrinterSink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +77,9 @@ public class PrintHistoryActivityTest extends Shop {
         waitUntil(() -> kitchenSink.jobs().size() == 1);
         assertTrue(kitchenSink.text(0), kitchenSink.text(0).matches("(?s).{0,20}（重打单）.*牌号：1.*鸡腿饭.*"));
         waitUntil(() -> "成功".equals(row(rows, 0, R.id.tv_print_history_status)));
+        click(history, R.id.iv_print_history_close);
+        CatalogueTest.close(history);
+        assertFalse(EventBus.getDefault().isRegistered(history)); // closed, it hears no later reprint
         front.stop();
         kitchenSink.stop();
     }

@@ -188,6 +188,9 @@ public class PrinterListActivityTest extends Shop {
 
         @Implementation
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            if (endpoint.getDirection() != UsbConstants.USB_DIR_OUT) {
+                return -1; // the printer's status channel takes no writes
+            }
             TRANSFERS.add(Arrays.copyOf(buffer, length));
             return length;
         }
@@ -197,7 +200,8 @@ public class PrinterListActivityTest extends Shop {
     @Config(shadows = UsbPrinter.class)
     public void aUsbPrinterIsPickedFromTheAttachedDevicesAndPrintsTheShiftReportInItsCopies() {
         UsbInterface printerPort = new UsbInterface(0, 0, "printer", UsbConstants.USB_CLASS_PRINTER, 1, 2);
-        printerPort.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        printerPort.setEndpoints(new Parcelable[]{new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x82, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)}); // out, then in: bidirectional
         UsbConfiguration configuration = new UsbConfiguration(1, "", 0, 0);
         configuration.setInterfaces(new Parcelable[]{printerPort});
         UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0416, 4660, 0, 0, 0, "", "", "1.0",

@@ -95,12 +95,18 @@ public class BtPrintQueue {
             byte[][] copies = new byte[mCount][]; // 份数合成一次写入，一单一条记录
             Arrays.fill(copies, mBytes);
             mBtService.write(PrinterUtils.mergerByteArray(copies));
-            Looper.prepare();
-            Handler handler = new Handler();
+            // Called on the connect thread, which has no looper: the reset runs on the main one.
+            // A job queued since then keeps its own service; this one is just stopped.
+            final BtConnectService service = mBtService;
+            Handler handler = new Handler(Looper.getMainLooper());
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    reset();
+                    if (mBtService == service) {
+                        reset();
+                    } else {
+                        service.stop();
+                    }
                 }
             };
             handler.postDelayed(r, 2000);
@@ -111,7 +117,9 @@ public class BtPrintQueue {
         mBytes = null;
         mBtService.stop();
         mBtService = null;
-        sBtPrintQueues.remove(mDeviceAddress);
+        synchronized (BtPrintQueue.class) { // the lock getQueue takes
+            sBtPrintQueues.remove(mDeviceAddress);
+        }
         mCount = 1;
     }
 

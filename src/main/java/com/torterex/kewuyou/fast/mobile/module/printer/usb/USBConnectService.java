@@ -109,10 +109,12 @@ public class USBConnectService {
         for (j = 0; j < interfaceCount; j++) {
             intf = mmUsbDevice.getInterface(j);//获取设备接口
             if (intf.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) { // 判断该接口是不是打印机接口
-                // The endpoint is chosen by position only: index 1 when there is more than one,
-                // otherwise 0. Its direction and type are not checked.
-                int choiceIndex = intf.getEndpointCount() > 1 ? 1 : 0;
-                mEndpointIntr = intf.getEndpoint(choiceIndex);//获取打印流
+                // The print stream is the interface's OUT endpoint, wherever it sits.
+                for (int e = 0; e < intf.getEndpointCount(); e++) {
+                    if (intf.getEndpoint(e).getDirection() == UsbConstants.USB_DIR_OUT) {
+                        mEndpointIntr = intf.getEndpoint(e);//获取打印流
+                    }
+                }
 
                 break;
             }
@@ -134,6 +136,7 @@ public class USBConnectService {
                     if (usbDeviceConnection.claimInterface(intf, true)) {
                         mConnection = usbDeviceConnection;
                     } else {
+                        usbDeviceConnection.close();
                         mConnection = null;
                     }
                 } else {

@@ -113,7 +113,7 @@ public class CommonUtils {
     }
 
     public static String getRandomStr(int count) {
-        String s = "0123456789abcdefghijklmnopqlstuvwxyz";
+        String s = "0123456789abcdefghijklmnopqrstuvwxyz";
         StringBuilder str = new StringBuilder();
 
         for(int i = 0; i < count; ++i) {

@@ -53,7 +53,8 @@ public class DecimalUtil {
 	 * @return
 	 */
 	public static float trim(float param, int scale){
-		BigDecimal bigDec = new BigDecimal(param);
+		// From the float's shortest decimal form, so 1.005f rounds half-up to 1.01.
+		BigDecimal bigDec = new BigDecimal(Float.toString(param));
 		BigDecimal res = bigDec.setScale(scale, BigDecimal.ROUND_HALF_UP);//指定小数位数， 保留舍入
 		// floatValue() again approximates the rounded decimal, so the result may not print as
 		// exactly two decimals.
