@@ -74,7 +74,7 @@ public class WebViewActivityTest extends Shop {
         MainActivity main = loginToMain();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, openMenu(main, 2)).setup().get();
         WebView view = web.findViewById(R.id.webview);
-        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode()); // no plain-HTTP script gets the bridge
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode()); // no plain-HTTP script gets the bridge
         JavaScriptInterface page = (JavaScriptInterface) shadowOf(view).getJavascriptInterface("JSInterface");
 
         assertEquals(SPUtils.get("sessionid", ""), page.getSessionId());

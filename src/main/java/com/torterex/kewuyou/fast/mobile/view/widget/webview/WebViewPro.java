@@ -31,7 +31,7 @@ public class WebViewPro extends WebView {
     private void init(){
         if(Build.VERSION.SDK_INT >= 21) {
             @SuppressLint({"NewApi", "LocalSuppress"}) WebSettings webSettings = getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // as browsers: no plain-HTTP scripts
         }
 
         myWebViewClient = new MyWebViewClient();
