@@ -30,14 +30,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeActivityTest extends Shop {
 
-    @Test
-    public void theCustomerOpensTheQrPageAndThePaymentClosesTheOrder() throws Exception {
-        PayActivity pay = PayActivityTest.toPay(loginToMain(), 0, 3);
+    /** Picks QR pay and taps pay: the QR screen, once its code is shown. */
+    static QRCodeActivity showQr(PayActivity pay) {
         PayActivityTest.pickPayType(pay, "二维码支付");
         click(pay, R.id.tv_pay_action);
         QRCodeActivity qr = MemberLoginActivityTest.open(pay, QRCodeActivity.class);
+        waitUntil(() -> ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        return qr;
+    }
+
+    @Test
+    public void theCustomerOpensTheQrPageAndThePaymentClosesTheOrder() throws Exception {
+        PayActivity pay = PayActivityTest.toPay(loginToMain(), 0, 3);
+        QRCodeActivity qr = showQr(pay);
         ImageView image = qr.findViewById(R.id.iv_qrcode);
-        waitUntil(() -> image.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
@@ -57,11 +63,7 @@ public class QRCodeActivityTest extends Shop {
 
     @Test
     public void aPaymentTheServiceNoLongerKnowsEndsTheWaitWithItsMessage() {
-        PayActivity pay = PayActivityTest.toPay(loginToMain(), 0);
-        PayActivityTest.pickPayType(pay, "二维码支付");
-        click(pay, R.id.tv_pay_action);
-        QRCodeActivity qr = MemberLoginActivityTest.open(pay, QRCodeActivity.class);
-        waitUntil(() -> ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() != null);
+        QRCodeActivity qr = showQr(PayActivityTest.toPay(loginToMain(), 0));
         synchronized (server) { // the payment service drops the pending payment
             JsonObject pays = server.state().getAsJsonObject("pays");
             new ArrayList<>(pays.keySet()).forEach(pays::remove);
