@@ -113,10 +113,10 @@ public class ArithUtil {
         if (!TextUtils.isEmpty(strAmount) && strAmount.contains(".")) {
             String decimals_part = strAmount.substring(strAmount.indexOf("."));
             if (!TextUtils.isEmpty(decimals_part) && decimals_part.contains(".")) {
-                String integer_part = decimals_part.substring(decimals_part.indexOf(".") + 1);
+                String fraction_digits = decimals_part.substring(decimals_part.indexOf(".") + 1);
                 // "12." leaves an empty fraction and is returned as is. A fraction that is not a
                 // number throws NumberFormatException.
-                if (!TextUtils.isEmpty(integer_part) && Double.parseDouble(integer_part) == 0) {
+                if (!TextUtils.isEmpty(fraction_digits) && Double.parseDouble(fraction_digits) == 0) {
                     strAmount = strAmount.substring(0, strAmount.indexOf("."));
                 }
             }
