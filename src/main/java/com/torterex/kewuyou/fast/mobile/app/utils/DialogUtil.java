@@ -110,10 +110,10 @@ public class DialogUtil {
   }
 
   /**
-   * Despite the parameter name, the flag only adds the "ignore this version" checkbox. The cancel
+   * The flag only adds the "ignore this version" checkbox. The cancel
    * button is always present.
    */
-  public static void showAppUpdateDialog(final Context context, boolean showNoticeCheckBoxAndInstallInBackgroundCheckBoxAndCancelButton, String contentHint, String updateInfo, String button, CompoundButton.OnCheckedChangeListener onCheckedChangeListener, MaterialDialog.SingleButtonCallback onPositive) {
+  public static void showAppUpdateDialog(final Context context, boolean showIgnoreCheckBox, String contentHint, String updateInfo, String button, CompoundButton.OnCheckedChangeListener onCheckedChangeListener, MaterialDialog.SingleButtonCallback onPositive) {
 
     MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
         .title(contentHint)
@@ -124,7 +124,7 @@ public class DialogUtil {
         .positiveText(button)
         .onPositive(onPositive);
 
-    if (showNoticeCheckBoxAndInstallInBackgroundCheckBoxAndCancelButton) {
+    if (showIgnoreCheckBox) {
       // onCheckedChangeListener receives the checkbox state. The dialog itself does not store it.
       builder.checkBoxPrompt("忽略该版本", false, onCheckedChangeListener);
     }
