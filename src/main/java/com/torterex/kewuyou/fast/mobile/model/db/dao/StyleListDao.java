@@ -37,12 +37,12 @@ public class StyleListDao extends BaseDao<StyleList> {
     }
 
     /**
-     * Despite its name, proid is matched against the style row's id column.
+     * styleId is matched against the style row's id column.
      */
-    public void updateByStyleId(String proid, HashMap<String, String> hashMap) {
+    public void updateByStyleId(String styleId, HashMap<String, String> hashMap) {
         try {
             UpdateBuilder<StyleList, Integer> ub = dao.updateBuilder();
-            ub.where().eq("id", proid);
+            ub.where().eq("id", styleId);
             for (Map.Entry<String, String> entry : hashMap.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
@@ -57,10 +57,10 @@ public class StyleListDao extends BaseDao<StyleList> {
     /**
      * Single-column form of the update above, for one key and value.
      */
-    public void updateByStyleId(String proid, String key, String value) {
+    public void updateByStyleId(String styleId, String key, String value) {
         try {
             UpdateBuilder<StyleList, Integer> ub = dao.updateBuilder();
-            ub.where().eq("id", proid);
+            ub.where().eq("id", styleId);
             ub.updateColumnValue(key, value);
             ub.update();
         } catch (SQLException e) {
