@@ -190,14 +190,14 @@ public class ProductDao extends BaseDao<Product> {
      * Writes the third argument into price on the first product with this proid. Does nothing if
      * no product matches.
      */
-    public void updateByProId(boolean is_weight,String proid, String proName) {
+    public void updateByProId(boolean is_weight,String proid, String price) {
         try {
             Product product =
                     dao.queryBuilder().where()
                             .eq("proid", proid)
                             .queryForFirst();
             if (product != null) {
-                product.setPrice(proName);
+                product.setPrice(price);
                 dao.update(product);
             }
         } catch (SQLException e) {
