@@ -462,13 +462,13 @@ public class LoadDataImpl<T> {
     /**
      * 完结
      *
-     * @param pin
+     * @param no
      * @param loadDataListener
      * @param clazz
      */
-    public void finishOrder(String pin, LoadDataListener loadDataListener, Class<T> clazz) {
+    public void finishOrder(String no, LoadDataListener loadDataListener, Class<T> clazz) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("no", pin);
+        params.put("no", no);
         params.put("op_type", "finish");
         loadData("https://www.pos-api.example/FastApi/orderOp", params, loadDataListener, clazz);
     }
@@ -504,13 +504,13 @@ public class LoadDataImpl<T> {
     /**
      * 获取会员支付验证码: 发送短信
      *
-     * @param pay_auth
+     * @param card_no
      * @param loadDataListener
      * @param clazz
      */
-    public void getVipSmsCode(String pay_auth, LoadDataListener loadDataListener, Class<T> clazz) {
+    public void getVipSmsCode(String card_no, LoadDataListener loadDataListener, Class<T> clazz) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("card_no", pay_auth);
+        params.put("card_no", card_no);
         loadData("https://www.pos-api.example/FastApi/getVipSmsCode", params, loadDataListener, clazz);
     }
 
