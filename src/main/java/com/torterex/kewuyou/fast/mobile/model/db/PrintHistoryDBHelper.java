@@ -148,17 +148,17 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
         String notetype = bean.noteType;
         String time = refFormatNowDate();
 
-        String sucedd = bean.savestatus;
+        String savestatus = bean.savestatus;
         int ordernum = bean.orderNum;
 
-        byte[] p = ObjectToByte(bean.printer);
+        byte[] printer = ObjectToByte(bean.printer);
 
         //保存历史记录
         String insert_sql = "insert into "+ TABLE_PRINT_HISTORY+" (printid,printer,title,type,notetype,printtime,status,savestatus,printdata,ordernum) " +
                 "values(?,?,?,?,?,?,?,?,?,?) ";
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(insert_sql,
-                new Object[]{printid, p, title, type, notetype, time,"",sucedd,printdata,ordernum});
+                new Object[]{printid, printer, title, type, notetype, time,"",savestatus,printdata,ordernum});
         // Closes the connection after every insert. The next get*Database call opens it again.
         if (db != null) {
             db.close();
@@ -176,7 +176,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
      * ORDER BY. The result is an empty list, never null, when nothing matches.
      */
     public synchronized ArrayList<PrintHistoryBean> getHistory(String sqlwhere) {
-        ArrayList<PrintHistoryBean> pp = new ArrayList<>();
+        ArrayList<PrintHistoryBean> histories = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(TABLE_PRINT_HISTORY, null, sqlwhere, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -193,7 +193,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
                 pb.savestatus = cursor.getString(cursor.getColumnIndex("savestatus"));
                 pb.data = cursor.getBlob(cursor.getColumnIndex("printdata"));
                 pb.orderNum = cursor.getInt(cursor.getColumnIndex("ordernum"));
-                pp.add(pb);
+                histories.add(pb);
             }
         }
         if (cursor != null) {
@@ -202,7 +202,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
         if (db != null) {
             db.close();
         }
-        return pp;
+        return histories;
     }
 
     /**
@@ -269,23 +269,23 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         // Finds the row by pb.id, so the bean must come from getHistory. '成功' is the success
         // counterpart of the '失败' value counted by getErrorCount.
-        String datenow = "update " + TABLE_PRINT_HISTORY + " set savestatus = '成功'" + " where id =  " + pb.id;
-        db.execSQL(datenow);
+        String sql = "update " + TABLE_PRINT_HISTORY + " set savestatus = '成功'" + " where id =  " + pb.id;
+        db.execSQL(sql);
         db.close();
     }
 
     public synchronized void deleteHistoryByPrintId(int pid) {
         SQLiteDatabase db = getWritableDatabase();
         // pid is compared as quoted text to match how printid is stored.
-        String datenow = "delete from " + TABLE_PRINT_HISTORY + " where printid = '" + pid + "'";
-        db.execSQL(datenow);
+        String sql = "delete from " + TABLE_PRINT_HISTORY + " where printid = '" + pid + "'";
+        db.execSQL(sql);
         db.close();
     }
 
     public synchronized void deleteAllHistory() {
         SQLiteDatabase db = getWritableDatabase();
-        String datenow = "delete from " + TABLE_PRINT_HISTORY;
-        db.execSQL(datenow);
+        String sql = "delete from " + TABLE_PRINT_HISTORY;
+        db.execSQL(sql);
         db.close();
     }
 
