@@ -25,8 +25,7 @@ public class JsonUtil {
         T result = null;
 
         try {
-            Gson g=new Gson();
-            result = g.fromJson(json, type);
+            result = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,8 +38,7 @@ public class JsonUtil {
         T result = null;
 
         try {
-            Gson g=new Gson();
-            result = g.fromJson(json, cls);
+            result = new Gson().fromJson(json, cls);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,8 +59,7 @@ public class Order {
         for (PayMethod payMethod : paymethod_list) {
             payed += payMethod.price;
         }
-        payed = DecimalUtil.trim(payed);
-        return payed;
+        return DecimalUtil.trim(payed);
     }
 
     // 获取未支付金额

@@ -182,8 +182,7 @@ public class OrderPro implements Serializable {
         if (!hasVipPrice() || isGift() || vip_price_index == 0) {
             return false;
         }
-        boolean hasChange = false;
-        return hasChange;
+        return false;
     }
 
     public boolean isCombo() {
@@ -325,8 +324,7 @@ public class OrderPro implements Serializable {
         // Same basis as getSingleRealPrice. Price 30, reduction 10, discount 8, num 2 gives 20 ×
         // 0.2 × 2 = 8.
         float money = price * (1.0f - discount * 0.1f) * num;
-        money = DecimalUtil.trim(money);
-        return money;
+        return DecimalUtil.trim(money);
     }
 
     @Override

@@ -88,8 +88,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             oos = new ObjectOutputStream(baos);
             oos.writeObject(object);
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (Exception e) {
             Log.e(TAG, "序列化对象发生错误，返回NULL");
         }
@@ -260,9 +259,7 @@ public class PrintHistoryDBHelper extends SQLiteOpenHelper {
     public String refFormatNowDate() {
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdFormatter = new SimpleDateFormat("MM-dd HH:mm");
-        String retStrFormatNowDate = sdFormatter.format(nowTime);
-
-        return retStrFormatNowDate;
+        return sdFormatter.format(nowTime);
     }
 
     public synchronized void updateSavaStatus(PrintHistoryBean pb) {
