@@ -353,7 +353,7 @@ public class HangUpShoppingCartDao extends BaseDao{
 
                 // Turns the stored flavour JSON back into a Collection<Flavor>, the reverse of the
                 // copy made in hangup.
-                product.setFlavor((Collection) JsonUtil.fromJson(cart.getFlavor(), new TypeToken<Collection<Flavor>>() {
+                product.setFlavor(JsonUtil.fromJson(cart.getFlavor(), new TypeToken<Collection<Flavor>>() {
                 }.getType()));
                 product.setSelected_flavor(cart.getSelected_flavor());
                 shoppingCartDao.add(App.product2ShoppingCart(product));
