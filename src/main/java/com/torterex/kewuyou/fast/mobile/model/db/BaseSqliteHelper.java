@@ -136,14 +136,14 @@ public class BaseSqliteHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public synchronized Dao getDao(Class aClass) {
         Dao dao = null;
-        String clgName = aClass.getName();
-        if (daoMap.containsKey(clgName)) {
-            dao = daoMap.get(clgName);
+        String className = aClass.getName();
+        if (daoMap.containsKey(className)) {
+            dao = daoMap.get(className);
         }
         if (dao == null) {
             try {
                 dao = createDao(aClass);
-                daoMap.put(clgName, dao);
+                daoMap.put(className, dao);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
