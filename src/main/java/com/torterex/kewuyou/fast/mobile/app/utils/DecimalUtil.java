@@ -35,11 +35,11 @@ public class DecimalUtil {
         return fv;
     }
 
-    public static float trim(float inVal, int end) {
+    public static float trim(float inVal, int scale) {
         // Example: trim(12.4f, 2) rounds to 12.40 and strips the trailing zero, giving 12.4.
         BigDecimal big = new BigDecimal(inVal);
         //设置几位精度
-        big = big.setScale(end, BigDecimal.ROUND_HALF_UP);
+        big = big.setScale(scale, BigDecimal.ROUND_HALF_UP);
         //去掉末尾无效的0 12.40 —— 12.4
         big = big.stripTrailingZeros();
         //转为float
