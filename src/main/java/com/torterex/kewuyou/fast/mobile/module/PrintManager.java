@@ -16,7 +16,7 @@ import com.torterex.kewuyou.fast.mobile.model.bean.PrintData;
 import com.torterex.kewuyou.fast.mobile.model.bean.SuspenseOrderDetail;
 import com.torterex.kewuyou.fast.mobile.model.db.dao.PrinterDao;
 import com.torterex.kewuyou.fast.mobile.module.printer.CustomPrintData;
-import com.torterex.kewuyou.fast.mobile.module.printer.PrintData1;
+import com.torterex.kewuyou.fast.mobile.module.printer.DinnerPrintData;
 import com.torterex.kewuyou.fast.mobile.module.printer.SuspenseOrderPrintData;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.PrintHistoryBean;
 import com.torterex.kewuyou.fast.mobile.module.printer.bean.Printer;
@@ -109,15 +109,15 @@ public class PrintManager {
 
                                             if (printer.isFoodSingleLinePrint) {
                                                 if (printer.spe.equals("58mm")) {  //58mm
-                                                    data = PrintData1.getDinnerForeground58(orderDetail, printer.size);
+                                                    data = DinnerPrintData.getDinnerForeground58(orderDetail, printer.size);
                                                 } else {
-                                                    data = PrintData1.getDinnerForeground80(orderDetail, printer.size);
+                                                    data = DinnerPrintData.getDinnerForeground80(orderDetail, printer.size);
                                                 }
                                             } else {
                                                 if (printer.spe.equals("58mm")) {  //58mm
-                                                    data = PrintData1.getDinnerForeground58(orderDetail, printer.size);
+                                                    data = DinnerPrintData.getDinnerForeground58(orderDetail, printer.size);
                                                 } else {
-                                                    data = PrintData1.getDinnerForeground80(orderDetail, printer.size);
+                                                    data = DinnerPrintData.getDinnerForeground80(orderDetail, printer.size);
                                                 }
 
                                             }
@@ -135,19 +135,19 @@ public class PrintManager {
                                             b.printerID = printer.id;
                                             if (printer.isFoodSingleLinePrint) {
                                                 if (printer.spe.equals("58mm")) {  //58mm
-                                                    data = PrintData1.getDinnerBackground58(orderDetail, printer.all,
+                                                    data = DinnerPrintData.getDinnerBackground58(orderDetail, printer.all,
                                                             printer.ids, printer.isPrintBothDish, printer.size, b);
                                                 } else {
-                                                    data = PrintData1.getDinnerBackground80(orderDetail, printer.all,
+                                                    data = DinnerPrintData.getDinnerBackground80(orderDetail, printer.all,
                                                             printer.ids, printer.isPrintBothDish, printer.size, b);
                                                 }
 
                                             } else {
                                                 if (printer.spe.equals("58mm")) {  //58mm
-                                                    data = PrintData1.getDinnerBackground58(orderDetail, printer.all,
+                                                    data = DinnerPrintData.getDinnerBackground58(orderDetail, printer.all,
                                                             printer.ids, printer.isPrintBothDish, printer.size, b);
                                                 } else {
-                                                    data = PrintData1.getDinnerBackground80(orderDetail, printer.all,
+                                                    data = DinnerPrintData.getDinnerBackground80(orderDetail, printer.all,
                                                             printer.ids, printer.isPrintBothDish, printer.size, b);
                                                 }
 
@@ -186,16 +186,16 @@ public class PrintManager {
                                         if (printer.isPrintOrder) {
                                             if (printer.isFoodSingleLinePrint) {
                                                 if (printer.spe.equals("58mm")) {  //58mm
-                                                    data = PrintData1.getDinnerForeground58(orderDetail, printer.size);
+                                                    data = DinnerPrintData.getDinnerForeground58(orderDetail, printer.size);
                                                 } else {
-                                                    data = PrintData1.getDinnerForeground80(orderDetail, width, printer.size, null);//打印点菜单  前店
+                                                    data = DinnerPrintData.getDinnerForeground80(orderDetail, width, printer.size, null);//打印点菜单  前店
                                                 }
 
                                             } else {
                                                 if (printer.spe.equals("58mm")) {  //58mm
-                                                    data = PrintData1.getDinnerForeground58(orderDetail, printer.size);
+                                                    data = DinnerPrintData.getDinnerForeground58(orderDetail, printer.size);
                                                 } else {
-                                                    data = PrintData1.getDinnerForeground80(orderDetail, width, printer.size, null);//打印点菜单  前店
+                                                    data = DinnerPrintData.getDinnerForeground80(orderDetail, width, printer.size, null);//打印点菜单  前店
                                                 }
                                             }
 

@@ -28,7 +28,7 @@ import java.util.Locale;
  * builder is static synchronized, so all of them share the class lock and run one at a time across
  * threads.
  */
-public class PrintData1 {
+public class DinnerPrintData {
 
     private PrinterDao printDao;
 
@@ -36,7 +36,7 @@ public class PrintData1 {
      * The static builders do not read this field; they create their own PrinterDao for each
      * print-number lookup.
      */
-    public PrintData1() {
+    public DinnerPrintData() {
         printDao = new PrinterDao();
     }
 
