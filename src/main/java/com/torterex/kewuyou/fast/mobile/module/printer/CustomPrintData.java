@@ -51,7 +51,7 @@ public class CustomPrintData {
      * 每一行的最后一个元素决定字号（MAX / MIN / 其他），
      * 行内元素个数决定打印方式。
      * */
-    private synchronized static byte[] getPrintDataBytes(PrintData data, int WIDDTH_0, PrinterWriter WIDTH_1) throws IOException {
+    private synchronized static byte[] getPrintDataBytes(PrintData data, int width, PrinterWriter printWriter) throws IOException {
         // data itself must be non-null. Only a null print_data is checked here.
         List<ArrayList<String>> printData = data.print_data;
         if (printData == null) {
@@ -82,42 +82,42 @@ public class CustomPrintData {
                 switch (one.size()) {
                     case 1:
                         if (one.get(0).equals("TAG_STAR")) {
-                            WIDTH_1.printAstLine();
+                            printWriter.printAstLine();
                             break;
                         }
                         if (one.get(0).equals("PAPER_CUT")) {
-                            WIDTH_1.feedPaperCutPartial();
+                            printWriter.feedPaperCutPartial();
                             break;
                         }
                         if (one.get(0).equals("BITMAP")) {
                             // A BITMAP row with no qr_bitmap prints nothing. After the image,
                             // alignment goes back to left so later rows are not centred.
                             if (data.qr_bitmap != null) {
-                                WIDTH_1.setAlignCenter();
-                                WIDTH_1.printBitmap(data.qr_bitmap);
-                                WIDTH_1.setAlignLeft();
+                                printWriter.setAlignCenter();
+                                printWriter.printBitmap(data.qr_bitmap);
+                                printWriter.setAlignLeft();
                             }
                             break;
                         }
                         // The divider always uses size 8, whatever the row's flag says.
-                        WIDTH_1.setFontSize(8);
-                        WIDTH_1.printLine();
-                        WIDTH_1.printLineFeed();
+                        printWriter.setFontSize(8);
+                        printWriter.printLine();
+                        printWriter.printLineFeed();
                         break;
                     case 2:
                         // Here the second element is the buzzer argument, so the font flag read
                         // from it is ignored.
                         if (one.get(0).equals("TAG_BUZZ")) {
-                            WIDTH_1.playBuzzer(one.get(1));
+                            printWriter.playBuzzer(one.get(1));
                             break;
                         }
-                        printTitle(WIDDTH_0, WIDTH_1, one.get(0), FontSize);
+                        printTitle(width, printWriter, one.get(0), FontSize);
                         break;
                     case 3:
-                        print2Element(WIDTH_1, one.get(0), one.get(1), FontSize);
+                        print2Element(printWriter, one.get(0), one.get(1), FontSize);
                         break;
                     case 5:
-                        print4Element(WIDTH_1, one, FontSize);
+                        print4Element(printWriter, one, FontSize);
                         break;
                 }
 
@@ -125,9 +125,9 @@ public class CustomPrintData {
         }
         // Every ticket ends with a feed and a partial cut, so a PAPER_CUT row earlier in the list
         // adds an extra cut.
-        WIDTH_1.printLineFeed();
-        WIDTH_1.feedPaperCutPartial();
-        return WIDTH_1.getData();
+        printWriter.printLineFeed();
+        printWriter.feedPaperCutPartial();
+        return printWriter.getData();
     }
 
     /**
@@ -156,7 +156,7 @@ public class CustomPrintData {
      * 每一行的最后一个元素决定字号（MAX / MIN / 其他），
      * 行内元素个数决定打印方式。
      * */
-    private static byte[] getBytes(List<ArrayList<String>> printData, int WIDDTH_0, PrinterWriter WIDTH_1) throws IOException {
+    private static byte[] getBytes(List<ArrayList<String>> printData, int width, PrinterWriter printWriter) throws IOException {
         if (printData == null) {
             return null;
         }
@@ -179,73 +179,73 @@ public class CustomPrintData {
                 switch (one.size()) {
                     case 1:
                         if (one.get(0).equals("TAG_STAR")) {
-                            WIDTH_1.printAstLine();
+                            printWriter.printAstLine();
                             break;
                         }
                         // Unlike getPrintDataBytes, no font size is set before the divider, so it
                         // keeps whatever size is current.
-                        WIDTH_1.printLine();
-                        WIDTH_1.printLineFeed();
+                        printWriter.printLine();
+                        printWriter.printLineFeed();
                         break;
                     case 2:
-                        printTitle(WIDDTH_0, WIDTH_1, one.get(0), FontSize);
+                        printTitle(width, printWriter, one.get(0), FontSize);
                         break;
                     case 3:
-                        print2Element(WIDTH_1, one.get(0), one.get(1), FontSize);
+                        print2Element(printWriter, one.get(0), one.get(1), FontSize);
                         break;
                     case 5:
-                        print4Element(WIDTH_1, one, FontSize);
+                        print4Element(printWriter, one, FontSize);
                         break;
                     case 4:
                         // Layout is ["CENTER", a, b, flag]. Other 4-element rows are skipped.
                         if(one.get(0).equals("CENTER")) {
-                            WIDTH_1.insertStrInMark(one.get(1), one.get(2), FontSize);
+                            printWriter.insertStrInMark(one.get(1), one.get(2), FontSize);
                         }
                         break;
                 }
             }
         }
-        WIDTH_1.printLineFeed();
-        WIDTH_1.feedPaperCutPartial();
-        return WIDTH_1.getData();
+        printWriter.printLineFeed();
+        printWriter.feedPaperCutPartial();
+        return printWriter.getData();
     }
 
 
     /**
      * 标题加粗
      *
-     * @param WIDTH_0
-     * @param WIDTH_1
+     * @param width
+     * @param printWriter
      * @param title
      * @param FontSize
      * @throws IOException
      */
-    private static void printTitle(int WIDTH_0, PrinterWriter WIDTH_1, String title, int FontSize) throws IOException {
+    private static void printTitle(int width, PrinterWriter printWriter, String title, int FontSize) throws IOException {
         // Bold and centring are set before printing. Size 0 and bold-off are set before the second
         // feed, and left alignment is restored last, so the following rows start plain and
         // left-aligned.
-        WIDTH_1.setEmphasizedOn();
-        WIDTH_1.setAlignCenter();
+        printWriter.setEmphasizedOn();
+        printWriter.setAlignCenter();
         /**设置字体大小*/
-        WIDTH_1.setFontSize(FontSize);
-        WIDTH_1.print(title);
-        WIDTH_1.printLineFeed();
-        WIDTH_1.setFontSize(0);
-        WIDTH_1.setEmphasizedOff();
-        WIDTH_1.printLineFeed();
-        WIDTH_1.setAlignLeft();
+        printWriter.setFontSize(FontSize);
+        printWriter.print(title);
+        printWriter.printLineFeed();
+        printWriter.setFontSize(0);
+        printWriter.setEmphasizedOff();
+        printWriter.printLineFeed();
+        printWriter.setAlignLeft();
     }
 
-    private void printAstLine(PrinterWriter WIDTH_1) {
+    private void printAstLine(PrinterWriter printWriter) {
         try {
 
-            WIDTH_1.printLineFeed();
-            if (WIDTH_1 instanceof PrinterWriter58mm) {
-                WIDTH_1.print("******************");
+            printWriter.printLineFeed();
+            if (printWriter instanceof PrinterWriter58mm) {
+                printWriter.print("******************");
             } else {
-                WIDTH_1.print("******************************");
+                printWriter.print("******************************");
             }
-            WIDTH_1.printLineFeed();
+            printWriter.printLineFeed();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -256,14 +256,14 @@ public class CustomPrintData {
      * 打印两侧带横线的居中标题
      * */
     @SuppressWarnings("ConstantConditions")
-    private void printLineWithTitle(PrinterWriter WIDTH_1, String title) {
+    private void printLineWithTitle(PrinterWriter printWriter, String title) {
         try {
 
-            WIDTH_1.printLineFeed();
-            if (WIDTH_1 instanceof PrinterWriter58mm) {
+            printWriter.printLineFeed();
+            if (printWriter instanceof PrinterWriter58mm) {
             } else {
             }
-            WIDTH_1.setAlignCenter();
+            printWriter.setAlignCenter();
             TextFormatUtil util = new TextFormatUtil();
             util.setLineByteSize(48);
 
@@ -271,8 +271,8 @@ public class CustomPrintData {
             util.addLineElement(title, 2f);
             util.addLineElement("---------", 2f);
             String s = util.endLine();
-            WIDTH_1.print(s);
-            WIDTH_1.printLineFeed();
+            printWriter.print(s);
+            printWriter.printLineFeed();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -282,18 +282,18 @@ public class CustomPrintData {
     /**
      * 打印两个元素，左右对齐打印。商品名称 数量
      */
-    private static void print2Element(PrinterWriter WIDTH_1, String goodsName, String goodsNumber, int FontSize) {
+    private static void print2Element(PrinterWriter printWriter, String goodsName, String goodsNumber, int FontSize) {
         try {
-            WIDTH_1.setFontSize(FontSize);
+            printWriter.setFontSize(FontSize);
             // A null or empty quantity prints the name alone, with no right-aligned column.
             if(TextUtils.isEmpty(goodsNumber)) {
-                WIDTH_1.print(goodsName);
-                WIDTH_1.printLineFeed();
+                printWriter.print(goodsName);
+                printWriter.printLineFeed();
                 return;
             }
 
-            WIDTH_1.printInOneLine(goodsName,goodsNumber,FontSize);
-            WIDTH_1.printLineFeed();
+            printWriter.printInOneLine(goodsName,goodsNumber,FontSize);
+            printWriter.printLineFeed();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -303,12 +303,12 @@ public class CustomPrintData {
     /**
      * 打印四个元素，按列宽比例排成一行
      */
-    private static void print4Element(PrinterWriter WIDTH_1, ArrayList<String> list, int FontSize) {
+    private static void print4Element(PrinterWriter printWriter, ArrayList<String> list, int FontSize) {
         try {
-            WIDTH_1.setFontSize(FontSize);
+            printWriter.setFontSize(FontSize);
             TextFormatUtil util = new TextFormatUtil();
             // Only 80mm sets a 48-byte line; 58mm keeps the TextFormatUtil default width.
-            if(WIDTH_1 instanceof PrinterWriter80mm){
+            if(printWriter instanceof PrinterWriter80mm){
                 util.setLineByteSize(48);
             }
             // The weights 5 : 2.5 : 2.5 : 2.5 give the first column 5/12.5 = 40% of the line,
@@ -319,7 +319,7 @@ public class CustomPrintData {
             util.addLineElement(list.get(2), 2.5f);
             util.addLineElement(list.get(3), 2.5f);
             // No printLineFeed follows, unlike print2Element.
-            WIDTH_1.print(util.endLine());
+            printWriter.print(util.endLine());
         } catch (IOException e) {
             e.printStackTrace();
         }
