@@ -38,65 +38,65 @@ public class RechargePrintData {
      * order_detail, vip and paydetail must be non-null; a NullPointerException is not caught. Null
      * is returned only on an IOException.
      */
-    private synchronized static byte[] getRechargeData(RechargeResult rechargeResult, PrinterWriter WIDTH_1, int FontSize) {
+    private synchronized static byte[] getRechargeData(RechargeResult rechargeResult, PrinterWriter printWriter, int FontSize) {
         try {
-            WIDTH_1.setAlignCenter();
-            WIDTH_1.setEmphasizedOn();
+            printWriter.setAlignCenter();
+            printWriter.setEmphasizedOn();
             /**设置字体大小*/
-            WIDTH_1.setFontSize(1);
-            WIDTH_1.printTitle(rechargeResult.shop_name, 1);
-            WIDTH_1.printLineFeed();
+            printWriter.setFontSize(1);
+            printWriter.printTitle(rechargeResult.shop_name, 1);
+            printWriter.printLineFeed();
 
             // Size, bold and alignment are reset before the body so that its lines print plain and
             // left-aligned.
-            WIDTH_1.setFontSize(0);
-            WIDTH_1.setEmphasizedOff();
-            WIDTH_1.setAlignLeft();
-            WIDTH_1.setFontSize(8);
+            printWriter.setFontSize(0);
+            printWriter.setEmphasizedOff();
+            printWriter.setAlignLeft();
+            printWriter.setFontSize(8);
 
 
-            WIDTH_1.setFontSize(0);
-            WIDTH_1.printLineFeed();
-            WIDTH_1.printInOneLine("充值单号：", rechargeResult.order_detail.no + "   ", FontSize);
-            WIDTH_1.printLineFeed();
-            WIDTH_1.printInOneLine("充值金额：", rechargeResult.order_detail.recharge_price + "   ", FontSize);
-            WIDTH_1.printLineFeed();
+            printWriter.setFontSize(0);
+            printWriter.printLineFeed();
+            printWriter.printInOneLine("充值单号：", rechargeResult.order_detail.no + "   ", FontSize);
+            printWriter.printLineFeed();
+            printWriter.printInOneLine("充值金额：", rechargeResult.order_detail.recharge_price + "   ", FontSize);
+            printWriter.printLineFeed();
 
             // The time line is left out when create_time is null or empty.
             if (!TextUtils.isEmpty(rechargeResult.order_detail.create_time)) {
-                WIDTH_1.printInOneLine("充值时间：", rechargeResult.order_detail.create_time + "   ", FontSize);
-                WIDTH_1.printLineFeed();
+                printWriter.printInOneLine("充值时间：", rechargeResult.order_detail.create_time + "   ", FontSize);
+                printWriter.printLineFeed();
             }
 
-            WIDTH_1.printLine();
-            WIDTH_1.printLineFeed();
+            printWriter.printLine();
+            printWriter.printLineFeed();
 
-            WIDTH_1.printInOneLine("会员姓名：", rechargeResult.order_detail.vip.name + "   ", FontSize);
-            WIDTH_1.printLineFeed();
-            WIDTH_1.printInOneLine("会员卡号：", rechargeResult.order_detail.vip.card_no + "   ", FontSize);
-            WIDTH_1.printLineFeed();
-            WIDTH_1.printInOneLine("会员余额：", rechargeResult.order_detail.vip.wallet + "   ", FontSize);
-            WIDTH_1.printLineFeed();
-            WIDTH_1.printInOneLine("手机号码：", rechargeResult.order_detail.vip.tel + "   ", FontSize);
-            WIDTH_1.printLineFeed();
+            printWriter.printInOneLine("会员姓名：", rechargeResult.order_detail.vip.name + "   ", FontSize);
+            printWriter.printLineFeed();
+            printWriter.printInOneLine("会员卡号：", rechargeResult.order_detail.vip.card_no + "   ", FontSize);
+            printWriter.printLineFeed();
+            printWriter.printInOneLine("会员余额：", rechargeResult.order_detail.vip.wallet + "   ", FontSize);
+            printWriter.printLineFeed();
+            printWriter.printInOneLine("手机号码：", rechargeResult.order_detail.vip.tel + "   ", FontSize);
+            printWriter.printLineFeed();
 
-            WIDTH_1.printLine();
-            WIDTH_1.printLineFeed();
+            printWriter.printLine();
+            printWriter.printLineFeed();
 
             // Each payment prints on its own line, method on the left and amount on the right. An
             // empty list prints no lines.
             for (RechargeResult.OrderDetailBean.PaydetailBean paydetailBean : rechargeResult.order_detail.paydetail) {
-                WIDTH_1.printInOneLine(paydetailBean.pay_method, paydetailBean.price + "   ", FontSize);
-                WIDTH_1.printLineFeed();
+                printWriter.printInOneLine(paydetailBean.pay_method, paydetailBean.price + "   ", FontSize);
+                printWriter.printLineFeed();
             }
 
             // Two blank feeds come before the partial cut.
-            WIDTH_1.printLineFeed();
-            WIDTH_1.printLineFeed();
+            printWriter.printLineFeed();
+            printWriter.printLineFeed();
 
-            WIDTH_1.feedPaperCutPartial();
+            printWriter.feedPaperCutPartial();
 
-            return WIDTH_1.getData();
+            return printWriter.getData();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
