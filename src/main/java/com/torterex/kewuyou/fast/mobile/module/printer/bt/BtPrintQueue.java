@@ -59,7 +59,7 @@ public class BtPrintQueue {
                 mBtService = new BtConnectService(mContext, bean);
             }
             // 3：已连接状态
-            if (mBtService.getState() != 3
+            if (mBtService.getState() != BtConnectService.STATE_CONNECTED
                     && !TextUtils.isEmpty(mDeviceAddress)) {
                 BluetoothDevice device = mAdapter.getRemoteDevice(mDeviceAddress);
                 mBtService.connect(device);
@@ -91,7 +91,7 @@ public class BtPrintQueue {
 
     public synchronized void write() {
         // 3：已连接状态
-        if (mBtService != null && mBtService.getState() == 3) {
+        if (mBtService != null && mBtService.getState() == BtConnectService.STATE_CONNECTED) {
             byte[][] copies = new byte[mCount][]; // 份数合成一次写入，一单一条记录
             Arrays.fill(copies, mBytes);
             mBtService.write(PrinterUtils.mergerByteArray(copies));
