@@ -96,7 +96,7 @@ public class PrintManager {
 
                                 if (printer.type.equals("网络")) {//网络打印
 
-                                    if (type == 0) {
+                                    if (type == TYPE_DINNER) {
                                         byte[] data = null;
                                         // Only "前台" and "后厨" note types are handled; a network
                                         // printer with any other note type gets nothing.
@@ -180,7 +180,7 @@ public class PrintManager {
                                     // Bluetooth and built-in printers print only the type 0
                                     // foreground ticket. Back-kitchen tickets are not sent to them
                                     // here.
-                                    if (type == 0 && printer.notetype.equals("前台")) { //点菜 单 前台
+                                    if (type == TYPE_DINNER && printer.notetype.equals("前台")) { //点菜 单 前台
                                         byte[] data = null;
 
                                         if (printer.isPrintOrder) {

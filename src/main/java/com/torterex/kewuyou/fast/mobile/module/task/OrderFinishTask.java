@@ -94,7 +94,7 @@ public class OrderFinishTask extends Task {
         final OrderDetail orderDetail = new OrderDetail(tempOrder);
         PrintManager.getInstance().print(
                 App.getContext(),
-                0,
+                PrintManager.TYPE_DINNER,
                 orderDetail,
                 "后厨",
                 false,
@@ -110,7 +110,7 @@ public class OrderFinishTask extends Task {
 
             PrintManager.getInstance().print(
                     App.getContext(),
-                    0,
+                    PrintManager.TYPE_DINNER,
                     orderDetail,
                     "前台",
                     false,
@@ -154,7 +154,7 @@ public class OrderFinishTask extends Task {
 
                             PrintManager.getInstance().print(
                                     App.getContext(),
-                                    0,
+                                    PrintManager.TYPE_DINNER,
                                     orderDetail,
                                     "前台",
                                     false,
@@ -166,7 +166,7 @@ public class OrderFinishTask extends Task {
                         public void failure(Call call, String msg) {
                             PrintManager.getInstance().print(
                                     App.getContext(),
-                                    0,
+                                    PrintManager.TYPE_DINNER,
                                     orderDetail,
                                     "前台",
                                     false,
