@@ -319,8 +319,8 @@ public class PrintManager {
                     for (PrintData printData : printDatas) {
 
                         //printConfig
-                        int printer_type = (int) DecimalUtil.trim(printData.config.id);
-                        Printer printer = (Printer) printerDao.queryById(printer_type);
+                        int printerId = (int) DecimalUtil.trim(printData.config.id);
+                        Printer printer = printerDao.queryById(printerId);
                         if (printer != null) {
                             //执行打印
                             execPrint(printer, printData, isReprint, force, context);
