@@ -472,7 +472,7 @@ public class PrintManager {
                                 // The title is the cached shop name, or "-1" if none is cached,
                                 // followed by the day serial number. For example, serial 12 gives
                                 // "<shop>   #12外送单".
-                                b.title = (String) SPUtils.get("my_shop_name", "-1") + "   #" + order.day_serial_num + "外送单";//从本地缓存 获取 打印的时候一起打印
+                                b.title = SPUtils.get("my_shop_name", "-1") + "   #" + order.day_serial_num + "外送单";//从本地缓存 获取 打印的时候一起打印
 
                                 // printBackground is repeated here even though back-kitchen
                                 // printers are only in the list when it is true.

@@ -348,7 +348,7 @@ public class DinnerPrintData {
                 printer.setAlignCenter();
                 printer.setEmphasizedOn();
                 printer.setFontSize(1);
-                printer.printTitle((String) SPUtils.get("my_shop_name", "-1") + " #"
+                printer.printTitle(SPUtils.get("my_shop_name", "-1") + " #"
                         + orderDetail.getDay_serial_num(), 1);
                 printer.setAlignLeft();
                 printer.printLineFeed();
