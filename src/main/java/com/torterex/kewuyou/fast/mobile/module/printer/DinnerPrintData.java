@@ -249,8 +249,8 @@ public class DinnerPrintData {
                     payed_price = new DecimalFormat("##0.00").format(Float.valueOf(orderDetail.getPayed_price()));
                 }
                 if (!TextUtils.isEmpty(payed_price)) {
-                    String itemCount = decimalFormat.format(Float.parseFloat(payed_price)) + "   ";
-                    printer.printInOneLine("实收：", itemCount, 0);
+                    String itemPayed = decimalFormat.format(Float.parseFloat(payed_price)) + "   ";
+                    printer.printInOneLine("实收：", itemPayed, 0);
                 }
                 //优惠
                 String discount = orderDetail.getDiscount();
@@ -509,8 +509,8 @@ public class DinnerPrintData {
                     payed_price = new DecimalFormat("##0.00").format(Float.valueOf(orderDetail.getPayed_price()));
                 }
                 if (!TextUtils.isEmpty(payed_price)) {
-                    String itemCount = decimalFormat.format(Float.parseFloat(payed_price)) + " ";
-                    printer.printInOneLine("实收：", itemCount, 0);
+                    String itemPayed = decimalFormat.format(Float.parseFloat(payed_price)) + " ";
+                    printer.printInOneLine("实收：", itemPayed, 0);
                 }
                 //优惠
                 String discount = orderDetail.getDiscount();
