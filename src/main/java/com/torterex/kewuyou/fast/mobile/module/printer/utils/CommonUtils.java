@@ -118,7 +118,7 @@ public class CommonUtils {
 
         for(int i = 0; i < count; ++i) {
             // Math.random() is below 1, so start always lies in 0..length-1.
-            int start = (int)(Math.random() * (double)s.length());
+            int start = (int)(Math.random() * s.length());
             str.append(s.substring(start, start + 1));
         }
 
@@ -140,7 +140,7 @@ public class CommonUtils {
     private static int randomInt(int max) {
         // Rounding yields 0..max inclusive. The values 0 and max each cover half as wide a range
         // as the others.
-        double random = Math.random() * (double)max;
+        double random = Math.random() * max;
         return (int)Math.round(random);
     }
 
