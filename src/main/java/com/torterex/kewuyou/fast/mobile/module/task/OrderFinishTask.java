@@ -49,15 +49,13 @@ public class OrderFinishTask extends Task {
         String orderModelJson = JsonUtil.toJson(orderModelList);
 
         // 离线订单信息存入数据库,同步成功后删除
-        OfflineOrderDao mOffLineOrderDao = DaoManager.get().getOffLineOrderDao();
+        OfflineOrderDao dao = DaoManager.get().getOffLineOrderDao();
 
         final int id;
-        id = mOffLineOrderDao.add(new OfflineOrder(orderModelJson));
+        id = dao.add(new OfflineOrder(orderModelJson));
 
         HashMap<String, String> params = new HashMap<>();
         params.put("order_list", orderModelJson);
-
-        final OfflineOrderDao dao = mOffLineOrderDao;
 
         HttpRequest.post("http://pos-api.example/FastApi/synchroOrder", params, new CallbackPro<BaseBean>(BaseBean.class) {
 
@@ -89,9 +87,7 @@ public class OrderFinishTask extends Task {
 
     private void print() {
 
-        Order tempOrder = order.copy();
-
-        final OrderDetail orderDetail = new OrderDetail(tempOrder);
+        final OrderDetail orderDetail = new OrderDetail(order.copy());
         PrintManager.getInstance().print(
                 App.getContext(),
                 PrintManager.TYPE_DINNER,
