@@ -57,16 +57,16 @@ public class WebViewActivity extends BaseActivity implements MyWebViewClient.Web
                 // answered in onActivityResult; 4 and 5 print in the foreground and background.
                 // Other codes are ignored.
                 switch (function) {
-                    case 6: // exit
+                    case JavaScriptInterface.FINISH_ACTIVITY: // exit
                         finish();
                         break;
-                    case 2: // scan
+                    case JavaScriptInterface.SCAN: // scan
                         App.goToSummiScan(WebViewActivity.this, 2);
                         break;
-                    case 4: // print in foreground
+                    case JavaScriptInterface.PRINT: // print in foreground
                         PrintManager.getInstance().printForeground(WebViewActivity.this, data.toString(), false, true);
                         break;
-                    case 5: // print in background
+                    case JavaScriptInterface.PRINT_BACKGROUND: // print in background
                         PrintManager.getInstance().PrintBackground(WebViewActivity.this, data.toString(), false, false);
                         break;
                     default:
