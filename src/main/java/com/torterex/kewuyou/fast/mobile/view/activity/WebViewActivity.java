@@ -75,9 +75,9 @@ public class WebViewActivity extends BaseActivity implements MyWebViewClient.Web
             }
 
             @Override
-            public void onUpdateStockSum(String low_mall_stock_sum, String mall_stock_sum, String bar_stock_sum, String warehouse_stock_sum) {
+            public void onUpdateStockSum(String proid, String style_id, String columnName, String columnValue) {
                 ProductDao productDao = new ProductDao();
-                productDao.updateStock_sum(low_mall_stock_sum, mall_stock_sum, bar_stock_sum, warehouse_stock_sum);
+                productDao.updateStock_sum(proid, style_id, columnName, columnValue);
             }
         });
     }
