@@ -221,7 +221,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
         switch (view.getId()) {
             case R.id.iv_back:
                 if (isModified) {
-                    new RecycleDialog(PrinterSettingActivity.this, 9,
+                    new RecycleDialog(PrinterSettingActivity.this, RecycleDialog.ALERT,
                             new RecycleDialog.OnCompleteListener() {
                                 @Override
                                 public void OnComplete(String msg, int value) {
@@ -238,22 +238,22 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
                 savePrinter();
                 break;
             case R.id.rl_print_notetype:
-                new PrintSettingDialog(PrinterSettingActivity.this, 4,
+                new PrintSettingDialog(PrinterSettingActivity.this, PrintSettingDialog.SETTING_PRINT_NOTETYPE,
                         PrinterSettingActivity.this, tvPrintNotetype.getText()
                         .toString());
                 break;
             case R.id.rl_print_name:
-                new PrintSettingDialog(PrinterSettingActivity.this, 7,
+                new PrintSettingDialog(PrinterSettingActivity.this, PrintSettingDialog.SETTING_PRINT_NAME,
                         PrinterSettingActivity.this, tvPrintName.getText()
                         .toString());
                 break;
             case R.id.rl_print_spe:
-                new PrintSettingDialog(PrinterSettingActivity.this, 6,
+                new PrintSettingDialog(PrinterSettingActivity.this, PrintSettingDialog.SETTING_PRINT_SPE,
                         PrinterSettingActivity.this, tvPrintSpe.getText()
                         .toString());
                 break;
             case R.id.rl_print_ip:
-                new PrintSettingDialog(PrinterSettingActivity.this, 1, PrinterSettingActivity.this,
+                new PrintSettingDialog(PrinterSettingActivity.this, PrintSettingDialog.SETTING_PRINT_IP, PrinterSettingActivity.this,
                         tvPrintIp.getText()
                                 .toString());
                 break;
@@ -261,15 +261,15 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
                 break;
             case R.id.rl_print_food_sort:
                 // Type 0 comes back through OnFoodRangeComplete and replaces currentPrint.ids.
-                new PrintRangeDialog(PrinterSettingActivity.this, PrinterSettingActivity.this, currentPrint.ids, 0);
+                new PrintRangeDialog(PrinterSettingActivity.this, PrinterSettingActivity.this, currentPrint.ids, PrintRangeDialog.SETTING_PRINT_FOODRANGE);
                 break;
             case R.id.rl_print_count:
-                new PrintSettingDialog(PrinterSettingActivity.this, 3,
+                new PrintSettingDialog(PrinterSettingActivity.this, PrintSettingDialog.SETTING_PRINT_COUNT,
                         PrinterSettingActivity.this, tvPrintCount.getText()
                         .toString());
                 break;
             case R.id.rl_print_font_size:
-                new PrintSettingDialog(PrinterSettingActivity.this, 5,
+                new PrintSettingDialog(PrinterSettingActivity.this, PrintSettingDialog.SETTING_PRINT_FONTSIZE,
                         PrinterSettingActivity.this, tvPrintFontSize.getText()
                         .toString());
                 break;
@@ -308,7 +308,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
                 for (UsbDevice device : ((UsbManager) getSystemService(USB_SERVICE)).getDeviceList().values()) {
                     deviceNames.add("" + device.getProductId());
                 }
-                new PrintRangeDialog(this, this, deviceNames, currentPrint.deviceName, 1);
+                new PrintRangeDialog(this, this, deviceNames, currentPrint.deviceName, PrintRangeDialog.SETTING_PRINT_USB_DEVICENAME);
                 break;
             default:
         }
@@ -318,7 +318,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
     public void OnComplete(String msg, int dialog_type) {
         isModified = true;
         switch (dialog_type) {
-            case 4:
+            case PrintSettingDialog.SETTING_PRINT_NOTETYPE:
                 tvPrintNotetype.setText(msg);
                 currentPrint.notetype = msg;
                 // A printer switched to "前台" cannot keep "大号": the size drops to "中号" and the size
@@ -333,27 +333,27 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
                     showBackgroundItem();
                 }
                 break;
-            case 7:
+            case PrintSettingDialog.SETTING_PRINT_NAME:
                 tvPrintName.setText(msg);
                 currentPrint.name = msg;
                 break;
-            case 6:
+            case PrintSettingDialog.SETTING_PRINT_SPE:
                 tvPrintSpe.setText(msg);
                 currentPrint.spe = msg;
                 break;
-            case 1:
+            case PrintSettingDialog.SETTING_PRINT_IP:
                 tvPrintIp.setText(msg);
                 currentPrint.ip = msg;
                 break;
-            case 8:
+            case PrintSettingDialog.SETTING_PRINT_PORT:
                 tvPrintPort.setText(msg);
                 currentPrint.port = msg;
                 break;
-            case 3:
+            case PrintSettingDialog.SETTING_PRINT_COUNT:
                 tvPrintCount.setText(msg);
                 currentPrint.setCount(msg);
                 break;
-            case 5:
+            case PrintSettingDialog.SETTING_PRINT_FONTSIZE:
                 tvPrintFontSize.setText(msg);
                 currentPrint.setSize(msg);
                 break;
@@ -388,7 +388,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
 
     @Override
     public void OnFoodRangeComplete(int type, String range) {
-        if (type == 0) {
+        if (type == PrintRangeDialog.SETTING_PRINT_FOODRANGE) {
             // A null or empty range sets all to true; otherwise only the listed ids are printed.
             // Example: "" gives all=true, "3,5" gives all=false.
             if (!TextUtils.isEmpty(range) && !range.equals("")) {
@@ -398,7 +398,7 @@ public class PrinterSettingActivity extends BaseActivity implements PrintSetting
             }
             ids = range;
             currentPrint.ids = ids;
-        } else if (type == 1) {
+        } else if (type == PrintRangeDialog.SETTING_PRINT_USB_DEVICENAME) {
             // An empty device name is ignored, so the previous name and label remain.
             if (!TextUtils.isEmpty(range)) {
                 currentPrint.deviceName = range;
