@@ -111,7 +111,7 @@ public class EditOrderActivity extends Activity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerStyle.setLayoutManager(layoutManager);
-        recyclerStyle.addItemDecoration(new DividerItemDecoration(this, 0));
+        recyclerStyle.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
 
         Bundle bundle = getIntent().getBundleExtra("extra_product");
         if (bundle != null) {
