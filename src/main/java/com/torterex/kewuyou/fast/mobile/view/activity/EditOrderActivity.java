@@ -214,12 +214,12 @@ public class EditOrderActivity extends Activity {
                         if (TextUtils.isEmpty(num)) {
                             num = "0";
                         }
-                        float v = Float.parseFloat(num);
+                        float quantity = Float.parseFloat(num);
 
                         ShoppingCart shoppingCarts_bean = App.product2ShoppingCart(product);
                         ShoppingCart shoppingCart = shoppingCartDao.queryByShoppingCart(shoppingCarts_bean);
                         if (shoppingCart == null) {
-                            if (v > 0) {
+                            if (quantity > 0) {
                                 // A new row uses the points price only when the toggle shows this
                                 // label and trade_price is above 0.
                                 if (tvBonusTradeToggle.getText().equals("积分换购")) {
@@ -230,7 +230,7 @@ public class EditOrderActivity extends Activity {
                                 shoppingCartDao.add(shoppingCarts_bean);
                             }
                         } else {
-                            if (v > 0) {
+                            if (quantity > 0) {
                                 HashMap<String, Object> saveMap = new HashMap<>();
                                 saveMap.put("num", product.getNum());
                                 shoppingCartDao.updateByShoppingCart(shoppingCarts_bean, saveMap);
@@ -337,22 +337,22 @@ public class EditOrderActivity extends Activity {
         if (event != null) {
             if (currentProduct != null) {
                 String price = currentProduct.getPrice();
-                float v1 = 0;
+                float unitPrice = 0;
                 if (!TextUtils.isEmpty(price)) {
-                    v1 = Float.parseFloat(price);
+                    unitPrice = Float.parseFloat(price);
                 }
 
                 String num = event.getNum();
-                float v2 = 0;
+                float quantity = 0;
                 if (!TextUtils.isEmpty(num)) {
-                    v2 = Float.parseFloat(num);
+                    quantity = Float.parseFloat(num);
                 }
-                count = v2;
+                count = quantity;
                 // num is stored back as a float string such as "3.0", and onClickConfirm saves
                 // that string.
-                currentProduct.setNum(v2 + "");
-                float v = v2 * v1;
-                tvTotalPrice.setText(DecimalUtil.trim(v, 2) + "");
+                currentProduct.setNum(quantity + "");
+                float total = quantity * unitPrice;
+                tvTotalPrice.setText(DecimalUtil.trim(total, 2) + "");
 
                 // This refreshes the style list so the selected item shows its new num.
                 if (styleAdapter != null) {
