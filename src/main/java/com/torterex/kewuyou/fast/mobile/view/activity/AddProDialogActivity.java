@@ -204,8 +204,7 @@ public class AddProDialogActivity extends Activity {
                 ArrayList<Product> products = new ArrayList<>();
                 // Builds the adapter list in key order, so an item's position equals its map key.
                 for (int i = 0; i < currentProductMap.size(); i++) {
-                    Product product1 = currentProductMap.get(i);
-                    products.add(product1);
+                    products.add(currentProductMap.get(i));
                 }
                 styleAdapter = new StyleAdapter(this, products);
                 recyclerStyle.setAdapter(styleAdapter);

@@ -157,12 +157,11 @@ public class EditOrderActivity extends Activity {
 
                 // The adapter list follows map key order, so adapter position i is the product at
                 // key i.
-                ArrayList<Product> styleList2 = new ArrayList<>();
+                ArrayList<Product> products = new ArrayList<>();
                 for (int i = 0; i < currentProductMap.size(); i++) {
-                    Product product1 = currentProductMap.get(i);
-                    styleList2.add(product1);
+                    products.add(currentProductMap.get(i));
                 }
-                styleAdapter = new StyleAdapter(EditOrderActivity.this, styleList2);
+                styleAdapter = new StyleAdapter(EditOrderActivity.this, products);
                 recyclerStyle.setAdapter(styleAdapter);
                 styleAdapter.setOnItemClickLitener(new StyleAdapter.OnItemClickLitener() {
                     @Override
