@@ -144,10 +144,10 @@ public class AddProDialogActivity extends Activity {
                     //把主产品的数据复制给小产品
                     for (int i = 0; i < styleLists.size(); i++) {
                         StyleList style = styleLists.get(i);
-                        Product style1 = App.style2Product(product, style);
+                        Product styleProduct = App.style2Product(product, style);
                         // Keys are 0..n-1 in style order. The loops below read them with get(i)
                         // for i < size, so keys must stay contiguous to match adapter positions.
-                        currentProductMap.put(i, style1);
+                        currentProductMap.put(i, styleProduct);
                     }
                 } else {//没有规格
                     layoutStyle.setVisibility(View.INVISIBLE);
@@ -230,10 +230,10 @@ public class AddProDialogActivity extends Activity {
 
         // 外部图标设置
         Drawable drawable = getResources().getDrawable(R.mipmap.ic_bonus_trade);
-        int heightWeight = CompatUtils.dp2px(this, 17);
+        int size = CompatUtils.dp2px(this, 17);
         // setCompoundDrawables draws nothing unless bounds are set, so the icon is sized to 17 dp
         // square here.
-        Rect rect = new Rect(0, 0, heightWeight, heightWeight);
+        Rect rect = new Rect(0, 0, size, size);
         drawable.setBounds(rect);
         tvBonusTrade.setCompoundDrawables(drawable, null, null, null);
 
