@@ -101,7 +101,7 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
     private float discount_price = 0; // 整单打折后金额
     private String tel;//会员卡tel
     private String card_no;//接口检测返回的card_no
-    private Member tels;//会员信息
+    private Member member;//会员信息
     private ArrayList<ShoppingCart> prolist;
     private Order mOrder;
     private boolean mTextHold;
@@ -288,11 +288,11 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
                 discount_percent = value;
                 // 全单打折，折扣有上限，不能等于0折
                 //博听店 折扣超过这个值，则修改上限，还会 Toast 提示。
-                int s = mIsBotingShop ? 50 : 10;
-                if (discount_percent > s) {
-                    discount_percent = s;
-                    MyToast.show(PayActivity.this, "折扣率不能大于" + s, false);
-                    edtDiscount.setText(App.subZeroAndDot(s + ""));
+                int maxDiscount = mIsBotingShop ? 50 : 10;
+                if (discount_percent > maxDiscount) {
+                    discount_percent = maxDiscount;
+                    MyToast.show(PayActivity.this, "折扣率不能大于" + maxDiscount, false);
+                    edtDiscount.setText(App.subZeroAndDot(maxDiscount + ""));
                     edtDiscount.selectAll();
                 } else if (discount_percent <= 0) {
                     discount_percent = 10;
@@ -628,25 +628,25 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
                 }
                 Bundle b = data.getBundleExtra("GetVipListResult");
                 if (b == null) return;
-                tels = (Member) b.getSerializable("tel");
-                mOrder.loginMember(tels);
+                member = (Member) b.getSerializable("tel");
+                mOrder.loginMember(member);
                 if (!mOrder.isLogined()) {
                     return;
                 }
                 if (mOrder.isDeductible()) { // 如果有积分可抵扣
                     bonusDeduct();
                 }
-                tel = tels.getTel();
-                card_no = tels.getCard_no();
-                String card_name = tels.getName();
-                String wallet = tels.getWallet();
+                tel = member.getTel();
+                card_no = member.getCard_no();
+                String card_name = member.getName();
+                String wallet = member.getWallet();
                 ivUnlogin.setVisibility(View.GONE);
                 tvVipName.setVisibility(View.VISIBLE);
                 tvVipLabel.setText("会员余额：");
                 tvVipBalance.setVisibility(View.VISIBLE);
                 tvVipBalance.setText(wallet);
-                if (!TextUtils.isEmpty(tels.attaching_remark)) {
-                    tvVipName.setText(card_name + "(" + tels.attaching_remark + ")");
+                if (!TextUtils.isEmpty(member.attaching_remark)) {
+                    tvVipName.setText(card_name + "(" + member.attaching_remark + ")");
                 } else {
                     tvVipName.setText(card_name);
                 }
