@@ -524,8 +524,8 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
 
     private void gotoScanActivity(float price) {
         Intent intent = new Intent(PayActivity.this, ScanCodeActivity.class);
-        intent.putExtra("extra_swipe_mode", 0);
-        intent.putExtra("extra_price", price);
+        intent.putExtra(ScanCodeActivity.EXTRA_SWIPE_MODE, ScanCodeActivity.MODE_MICRO_PAY);
+        intent.putExtra(ScanCodeActivity.EXTRA_PRICE, price);
         startActivityForResult(intent, 2);
     }
 
