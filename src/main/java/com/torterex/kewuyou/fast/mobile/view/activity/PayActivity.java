@@ -110,19 +110,19 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
     private VerificationCodeDialog verificationCodeDialog; // 验证码弹窗
     private String vipSmsCode = "";// md5(验证码)， 接口获取, 和用户输入的 验证码 做比对
     private Gather gather;
-    public int COUNT_DOWN_TIME = 60;// 验证码倒计时
+    public int countDownTime = 60;// 验证码倒计时
     private PrinterDao printerDao = new PrinterDao();
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {// 定时器
         public void run() {
             try {
-                if (COUNT_DOWN_TIME > 0) {
-                    --COUNT_DOWN_TIME;
+                if (countDownTime > 0) {
+                    --countDownTime;
                     if (verificationCodeDialog != null)
                         setBtnSendCode(true);
                     handler.postDelayed(this, 1000);
                 } else {
-                    COUNT_DOWN_TIME = 60;
+                    countDownTime = 60;
                     if (verificationCodeDialog != null)
                         setBtnSendCode(false);
                 }
@@ -452,7 +452,7 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
                         }
                         if (SPUtils.get("CF_CHECK_VIP_SMSCODE", "").equals("Y")) {
                             // 会员发送验证码
-                            verificationCodeDialog = new VerificationCodeDialog(PayActivity.this, COUNT_DOWN_TIME);
+                            verificationCodeDialog = new VerificationCodeDialog(PayActivity.this, countDownTime);
                             verificationCodeDialog.mOnInputVerificationCodeListener = new VerificationCodeDialog.OnInputVerificationCodeListener() {
                                 @Override
                                 public void getVerificationCode(String verificationCode) {
@@ -471,7 +471,7 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
                                 @Override
                                 public void resendVerificationCode() {
                                     // 会员卡-重发验证码
-                                    COUNT_DOWN_TIME = 60;
+                                    countDownTime = 60;
                                     mLoadDataImpl.getVipSmsCode(card_no, new LoadDataListener<VipSmsCodeResult>() {
                                         @Override
                                         public void onLoading() {
@@ -607,7 +607,7 @@ public class PayActivity extends BaseActivity implements Gather.GatherListener {
 
     private void setBtnSendCode(boolean isSend) {//倒计时方法
         if (isSend) {
-            verificationCodeDialog.btnSendCode.setText(COUNT_DOWN_TIME + "s后可重发");
+            verificationCodeDialog.btnSendCode.setText(countDownTime + "s后可重发");
             verificationCodeDialog.btnSendCode.setBackground(getDrawable(R.drawable.shape_background_deep_gray));
             verificationCodeDialog.btnSendCode.setTextColor(getResources().getColor(R.color.black));
 
