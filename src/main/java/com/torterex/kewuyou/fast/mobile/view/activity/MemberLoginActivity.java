@@ -54,7 +54,7 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
      * Backing list of the adapter. It is cleared and refilled on every search result, so it holds
      * only the latest response.
      */
-    List<Member> telList = new ArrayList<>();
+    List<Member> memberList = new ArrayList<>();
     private LoadDataImpl mLoadDataImpl;
     /**
      * Stays null when App.isSupportSunmiScanner() is false, so every use checks for null first.
@@ -70,13 +70,13 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
         ButterKnife.bind(this);
         mLoadDataImpl = new LoadDataImpl();
         //数据适配器
-        adapter = new CommonAdapter<Member>(this, telList, R.layout.item_member) {
+        adapter = new CommonAdapter<Member>(this, memberList, R.layout.item_member) {
             @Override
-            public void convert(ViewHolder holder, Member tel, int position) {
-                holder.setText(R.id.tv_name, tel.getName());
-                holder.setText(R.id.tv_card_no, tel.getCard_no());
-                holder.setText(R.id.tv_balance, "¥" + tel.getWallet());
-                holder.setText(R.id.tv_phone, tel.getTel());
+            public void convert(ViewHolder holder, Member member, int position) {
+                holder.setText(R.id.tv_name, member.getName());
+                holder.setText(R.id.tv_card_no, member.getCard_no());
+                holder.setText(R.id.tv_balance, "¥" + member.getWallet());
+                holder.setText(R.id.tv_phone, member.getTel());
             }
         };
         listVip.setAdapter(adapter);
@@ -90,10 +90,10 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String tel = s.toString();
+                String keyword = s.toString();
                 // Sends one request per text change, including clearing the field and text set by
                 // onNewIntent. The result arrives in onLoadSuccess.
-                mLoadDataImpl.getVipList(tel, MemberLoginActivity.this, GetVipListResult.class);
+                mLoadDataImpl.getVipList(keyword, MemberLoginActivity.this, GetVipListResult.class);
             }
 
             @Override
@@ -104,12 +104,12 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
         listVip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final Member tel = telList.get(position);
+                final Member member = memberList.get(position);
                 // Kept so onActivityResult can attach the remark chosen in CarListActivity to this
                 // member.
-                selectedMember = tel;
+                selectedMember = member;
                 HashMap<String, String> params = new HashMap<>();
-                params.put("card_no", tel.getCard_no());
+                params.put("card_no", member.getCard_no());
                 HttpRequest.post("https://www.shop.example/FastApi/getVipAttachingInfo", params, new CallbackPro<VipAttachedDataResult>(VipAttachedDataResult.class) {
                     @Override
                     public void success(VipAttachedDataResult result) {
@@ -118,17 +118,17 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
                         // member without a remark.
                         if (result.getErrcode().equals("0") && result.vip_attaching_list.size() > 0) {
                             Intent intent = new Intent(MemberLoginActivity.this, CarListActivity.class);
-                            intent.putExtra("card_no", tel.getCard_no());
+                            intent.putExtra("card_no", member.getCard_no());
                             // 0x223 is the request code that onActivityResult matches.
                             startActivityForResult(intent, 0x223);
                         } else {
-                            setResultAndFinish(tel);
+                            setResultAndFinish(member);
                         }
                     }
 
                     @Override
                     public void failure(Call call, String err) {
-                        setResultAndFinish(tel);
+                        setResultAndFinish(member);
                     }
                 });
 
@@ -183,13 +183,13 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
     }
 
     @Override
-    public void onLoadSuccess(GetVipListResult telResult) {
+    public void onLoadSuccess(GetVipListResult vipListResult) {
 
         // Cleared first so a null response or a non-zero errcode leaves the list empty instead of
         // showing the previous search.
-        telList.clear();//每次刷新清空list
-        if (telResult != null && "0".equals(telResult.getErrcode()))
-            telList.addAll(telResult.getList());
+        memberList.clear();//每次刷新清空list
+        if (vipListResult != null && "0".equals(vipListResult.getErrcode()))
+            memberList.addAll(vipListResult.getList());
         adapter.notifyDataSetChanged();
     }
 
@@ -200,7 +200,7 @@ public class MemberLoginActivity extends BaseActivity implements LoadDataListene
 
     @Override
     public void onLoadFailure(String errMsg) {
-        telList.clear();
+        memberList.clear();
         adapter.notifyDataSetChanged();
         toast(errMsg);
     }
