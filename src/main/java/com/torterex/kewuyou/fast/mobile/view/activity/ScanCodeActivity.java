@@ -145,7 +145,7 @@ public class ScanCodeActivity extends BaseActivity implements CaptureFragment.On
         String barcodeStr = ResultParser.parseResult(rawResult).toString();
         // A code matching neither prefix rule is ignored. Nothing is charged or returned, the
         // screen stays open and the camera reads again.
-        if(checkBarcodeInvalidate(barcodeStr)){
+        if(validBarcode(barcodeStr)){
             if(mMode==MODE_MICRO_PAY){
                 microPayRequest(barcodeStr);
             }else{
@@ -162,7 +162,7 @@ public class ScanCodeActivity extends BaseActivity implements CaptureFragment.On
     /**
      * True when either prefix rule accepts the code.
      */
-    private boolean checkBarcodeInvalidate(String barcodeStr){
+    private boolean validBarcode(String barcodeStr){
         return  validWxBarcode(barcodeStr) || validZfbBarcode(barcodeStr);
     }
 
