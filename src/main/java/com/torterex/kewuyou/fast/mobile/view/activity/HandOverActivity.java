@@ -104,16 +104,16 @@ public class HandOverActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoadSuccess(BaseBean loginResult) {
-                        if (!loginResult.isSucceed()) {
-                            onLoadFailure(loginResult.getErrmsg());
+                    public void onLoadSuccess(BaseBean logoutResult) {
+                        if (!logoutResult.isSucceed()) {
+                            onLoadFailure(logoutResult.getErrmsg());
                             return;
                         }
                         if (cbHandoverPrint.isChecked()) {
                             PrintManager.getInstance().printHandOver(HandOverActivity.this, reportResult, true);
                         }
                         EventBus.getDefault().post(new ActivityManagerEvent(-1));
-                        MyToast.show(HandOverActivity.this, loginResult.getErrmsg());
+                        MyToast.show(HandOverActivity.this, logoutResult.getErrmsg());
                         finish();
                     }
 
