@@ -118,7 +118,7 @@ public class CarListActivity extends BaseActivity {
         gvCar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VipAttachedData vipAttachedData = (VipAttachedData) adapter.getItem(position);
+                VipAttachedData vipAttachedData = adapter.getItem(position);
                 // The launching intent is returned with the remark added, so its "card_no" extra
                 // goes back too. Callers must read the key "attched_info" with result code 547.
                 getIntent().putExtra("attched_info", vipAttachedData.attaching_remark);
