@@ -166,8 +166,7 @@ public class ShopCartActivity extends Activity {
         }
 
         // The cart's own subscriber computes the initial totals from this event.
-        EditOrderEvent resultEvent = new EditOrderEvent();
-        EventBus.getDefault().post(resultEvent);
+        EventBus.getDefault().post(new EditOrderEvent());
 
         // A long press deletes the row from the database by myid. prolist and the list view are
         // not refreshed here. It is consumed, so the release does not tap the row moved up.
