@@ -214,8 +214,8 @@ public class AddProForBarcodeActivity extends BaseActivity {
      */
     private void addToShoppingCart(Product product) {
         ShoppingCart shoppingCart = App.product2ShoppingCart(product);
-        ShoppingCart shoppingCart2 = shoppingCartDao.queryByShoppingCart(shoppingCart);
-        if (shoppingCart2 == null) {
+        ShoppingCart storedCart = shoppingCartDao.queryByShoppingCart(shoppingCart);
+        if (storedCart == null) {
             double newNum = 1.0;
             // 计算加1后的总金额
             double newAllPrice = ArithUtil.multiply(Double.parseDouble(product.getPrice()), newNum);
@@ -225,7 +225,7 @@ public class AddProForBarcodeActivity extends BaseActivity {
         } else {
             product.getUnit_name();
             // 计算旧的加1后的数量
-            double newNum = Double.parseDouble(shoppingCart2.getNum()) + 1;
+            double newNum = Double.parseDouble(storedCart.getNum()) + 1;
             // 计算加1后的总金额
             double newAllPrice = ArithUtil.multiply(Double.parseDouble(product.getPrice()), newNum);
 
