@@ -276,13 +276,11 @@ public class AddProForBarcodeActivity extends BaseActivity {
     public void onEventMainThread(EditOrderEvent event) {
         if (shoppingCartDao != null) {
             shoppingCarts.clear();
-            List<ShoppingCart> tmpScs = shoppingCartDao.queryAll();
-            shoppingCarts.addAll(tmpScs);
+            shoppingCarts.addAll(shoppingCartDao.queryAll());
 
             double sumPrice = 0;
             for (ShoppingCart shoppingCart : shoppingCarts) {
-                double tmpPrice = ArithUtil.multiply(Double.parseDouble(shoppingCart.getPrice()), Double.parseDouble(shoppingCart.getNum()));
-                sumPrice += tmpPrice;
+                sumPrice += ArithUtil.multiply(Double.parseDouble(shoppingCart.getPrice()), Double.parseDouble(shoppingCart.getNum()));
             }
 
             if (sumPrice == 0.0) {
