@@ -349,11 +349,11 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
     }
 
     /**
-     * Adds a product to the cart. limit is true for a tap in the list and false for a scan, and
+     * Adds a product to the cart. fromList is true for a tap in the list and false for a scan, and
      * only scans show the added-to-cart toast. Items with unit "份" and no styles are added or
      * incremented directly; everything else goes through AddProDialogActivity.
      */
-    private void onPick(Product product, boolean limit) {
+    private void onPick(Product product, boolean fromList) {
         Collection<StyleList> style_list = product.getStyle_list();
         if (style_list == null || style_list.size() < 1) {
             DecimalUtil.trim(Float.parseFloat(product.getStock_sum()), 2);
@@ -362,10 +362,10 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
         //将对应对象的数据存到ShoppingCart,返回整理好的对象
         ShoppingCart sc = App.product2ShoppingCart(product);
         //检查数据库是否存在对应的ShoppingCart，如果有就累加数量，否则就作为新添加的存入数据库
-        ShoppingCart newSC = shoppingCartDao.queryByShoppingCart(sc);
+        ShoppingCart storedSC = shoppingCartDao.queryByShoppingCart(sc);
         // A new item skips the dialog only if its unit is "份", it has no style list and its price
         // may not fluctuate. It enters with num 1 and a total equal to the unit price, e.g. 12.5.
-        if (newSC == null) {
+        if (storedSC == null) {
             if ("份".equals(product.getUnit_name()) && !hasStyleList && !product.isAllow_fluctuation_price()) {
                 //跳过弹窗，直接按商品单价计算
                 final double total_single_price = Double.parseDouble(product.getPrice());
@@ -373,7 +373,7 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                 sc.setNum(App.subZeroAndDot(total_number + ""));
                 sc.setTotal_price("" + ArithUtil.multiply(total_single_price, total_number));
                 shoppingCartDao.add(sc);
-                if (!limit) MyToast.show(this, product.getName() + " 已加入到购物车");
+                if (!fromList) MyToast.show(this, product.getName() + " 已加入到购物车");
             } else {
                 // 弹出窗弹窗, 输入数量, 选择规格, 添加到数据库
                 if (!is_edit_order_activity_showing) {
@@ -389,10 +389,10 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                 }
             }
         } else {
-            //检查newSC对象对应的商品是否为计件商品
+            //检查storedSC对象对应的商品是否为计件商品
             if ("份".equals(product.getUnit_name()) && !hasStyleList) {
                 //跳过弹窗，直接按商品单价计算
-                double total_number = Double.parseDouble(newSC.getNum()) + 1;
+                double total_number = Double.parseDouble(storedSC.getNum()) + 1;
                 // An existing "份" item without styles is incremented by one, and its total is
                 // recomputed from the current price. For example, num 2 at 12.5 becomes num 3 with
                 // total 37.5. The fluctuation flag is not checked on this path.
@@ -767,11 +767,11 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                             sc.setDiscount_percent(pro.getDiscount_percent());
                             sc.setSelected_flavor(pro.getSelected_flavor());
 
-                            ShoppingCart newSC = shoppingCartDao.queryByShoppingCart(sc);
-                            if (newSC != null) {
-                                int myid = newSC.getMyid();
+                            ShoppingCart storedSC = shoppingCartDao.queryByShoppingCart(sc);
+                            if (storedSC != null) {
+                                int myid = storedSC.getMyid();
 
-                                float mNum = Float.parseFloat(newSC.getNum());
+                                float mNum = Float.parseFloat(storedSC.getNum());
                                 // One is subtracted after rounding to two decimals. The MinusEvent
                                 // handler deletes the row once the result is zero or less.
                                 mNum = DecimalUtil.trim(mNum, 2) - 1;
@@ -947,8 +947,8 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
     @Override
     public void onScanSuccess(String barcode) {
         super.onScanSuccess(barcode);
-        // Barcodes are looked up only in the local product table. limit is false, so a match shows
-        // the added-to-cart toast.
+        // Barcodes are looked up only in the local product table. fromList is false, so a match
+        // shows the added-to-cart toast.
         Product product = productDao.queryProductByBarcode(barcode);
         if (product != null)
             onPick(product, false);
