@@ -430,11 +430,11 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
         String myidTemp = "" + minusEvent.getMyid();
         if (TextUtils.isEmpty(myidTemp)) return;
         int myid = Integer.parseInt(myidTemp);
-        double mun = minusEvent.getNum();
-        if (mun > 0) {
+        double num = minusEvent.getNum();
+        if (num > 0) {
             String total_price = minusEvent.getTotal_price();
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("num", App.subZeroAndDot(mun + ""));
+            hashMap.put("num", App.subZeroAndDot(num + ""));
             hashMap.put("total_price", total_price);
             shoppingCartDao.updateByMyid(myid, hashMap);
         } else {
@@ -461,10 +461,10 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
 
                 Collection<StyleList> style_list = p.getStyle_list();
                 if (style_list != null) {
-                    Iterator<StyleList> iterator2 = style_list.iterator();
+                    Iterator<StyleList> iterator = style_list.iterator();
 
-                    while (iterator2.hasNext()) {
-                        StyleList s = iterator2.next();
+                    while (iterator.hasNext()) {
+                        StyleList s = iterator.next();
                         s.setCount("" + 0);
                     }
                 }
@@ -500,11 +500,11 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                             // With points exchange, the line is charged trade_price per unit
                             // instead of the subtotal, and trade_bonus per unit is added to the
                             // points total. For example, price 12, count 2 and trade_price 8 give
-                            // subTotal 24 and min 8, so 16 is added.
+                            // subTotal 24 and discount 8, so 16 is added.
                             if (subTotal > sc.trade_price * count_f) {
                                 total_trade_bonus += sc.trade_bonus * count_f;
-                                float min = subTotal - sc.trade_price * count_f;
-                                total_price += subTotal - min;
+                                float discount = subTotal - sc.trade_price * count_f;
+                                total_price += subTotal - discount;
                                 // continue skips the shared addition below, because the exchange
                                 // amount was already added.
                                 continue;
@@ -791,12 +791,12 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                                 EventBus.getDefault().post(newMinusEvent);
                             }
                         } else {
-                            Intent intent1 = new Intent();
-                            intent1.setClass(MainActivity.this, AddProDialogActivity.class);
+                            Intent intent = new Intent();
+                            intent.setClass(MainActivity.this, AddProDialogActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("product", pro);
-                            intent1.putExtra("extra_product", bundle);
-                            startActivity(intent1);
+                            intent.putExtra("extra_product", bundle);
+                            startActivity(intent);
                         }
                     }
                 });
