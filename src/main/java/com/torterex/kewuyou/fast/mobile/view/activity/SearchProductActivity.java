@@ -257,11 +257,11 @@ public class SearchProductActivity extends BaseActivity {
                         } else {
                             // An existing row gains one unit and its total is recomputed from the
                             // unit price, e.g. 2 becomes 3 at 3.5 for total 10.5.
-                            double numLong = Double.parseDouble(cart.getNum());
-                            numLong = numLong + 1;
-                            Double tempPrice = ArithUtil.multiply(Double.parseDouble(product.getPrice()), numLong);
+                            double newNum = Double.parseDouble(cart.getNum());
+                            newNum = newNum + 1;
+                            Double tempPrice = ArithUtil.multiply(Double.parseDouble(product.getPrice()), newNum);
                             HashMap<String, Object> value = new HashMap<String, Object>();
-                            value.put("num", App.subZeroAndDot(numLong + ""));
+                            value.put("num", App.subZeroAndDot(newNum + ""));
                             value.put("total_price", tempPrice + "");
                             value.put("remark", shoppingCart.getRemark());
                             shoppingCartDao.updateByShoppingCart(shoppingCart, value);
@@ -320,14 +320,14 @@ public class SearchProductActivity extends BaseActivity {
                 product.setNum("0");
                 Collection<StyleList> styleItems = product.getStyle_list();
                 if (styleItems != null) {
-                    for (StyleList list : styleItems) {
-                        list.setCount("0");
+                    for (StyleList style : styleItems) {
+                        style.setCount("0");
                     }
                 }
             }
             // 遍历已点商品列表，修改总的数量
             for (Product product : products) {
-                double numLong = 0;
+                double totalNum = 0;
                 String productId = product.getProid();
                 for (ShoppingCart cart : shoppingCarts) {
                     String proid = cart.getProid();
@@ -336,12 +336,12 @@ public class SearchProductActivity extends BaseActivity {
                     // Price and num of every cart row are parsed even when proid does not match,
                     // so one non-numeric row throws for all.
                     float prices = Float.parseFloat(shoppingCartPrice);
-                    float numLongs = Float.parseFloat(shoppingCartNum);
+                    float rowNum = Float.parseFloat(shoppingCartNum);
                     if (proid.equals(productId)) {
-                        numLong += numLongs;
-                        product.setNum(numLong + "");
+                        totalNum += rowNum;
+                        product.setNum(totalNum + "");
                         product.setRemark(cart.getRemark());
-                        prices = prices * numLongs;
+                        prices = prices * rowNum;
                         prices = DecimalUtil.trim(prices, 2);
                     }
                 }
