@@ -44,7 +44,7 @@ public class PrintListAdapter extends BaseRecyclerViewAdapter<PrintListAdapter.P
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new RecycleDialog(getContext(), 9, new RecycleDialog.OnCompleteListener() {
+                new RecycleDialog(getContext(), RecycleDialog.ALERT, new RecycleDialog.OnCompleteListener() {
                     @Override
                     public void OnComplete(String str, int resultCode) {
                         // The right-hand side runs first, so the reload uses the type from the

@@ -64,7 +64,7 @@ public class PrinterHistoryAdapter extends BaseRecyclerViewAdapter<PrinterHistor
      * the queue for its connection type.
      */
     private void showAckDialog(final int position) {
-        new RecycleDialog(getContext(), 10, new RecycleDialog.OnCompleteListener() {
+        new RecycleDialog(getContext(), RecycleDialog.REPRINT_ALERT, new RecycleDialog.OnCompleteListener() {
             @Override
             public void OnComplete(String text, int id) {
                 PrintHistoryBean historyBean =data.get(position);
