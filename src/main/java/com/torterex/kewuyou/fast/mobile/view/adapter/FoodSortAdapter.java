@@ -24,8 +24,7 @@ public class FoodSortAdapter extends BaseRecyclerViewAdapter<FoodSortAdapter.Foo
     @Override
     public FoodSortHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_range, parent, false);
-        FoodSortHolder holder = new FoodSortHolder(v);
-        return  holder;
+        return new FoodSortHolder(v);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class PrintListAdapter extends BaseRecyclerViewAdapter<PrintListAdapter.P
     @Override
     public PriterListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_print_list, parent, false);
-        PriterListHolder holder = new PriterListHolder(v);
-        return holder;
+        return new PriterListHolder(v);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class PrinterHistoryAdapter extends BaseRecyclerViewAdapter<PrinterHistor
     @Override
     public PrinterHistoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_print_history, parent, false);
-        PrinterHistoryHolder holder = new PrinterHistoryHolder(v);
-        return holder;
+        return new PrinterHistoryHolder(v);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class StatAdapter extends BaseRecyclerViewAdapter<StatAdapter.StatHolder,
     @Override
     public StatHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.item_stat, parent, false);
-        StatHolder holder = new StatHolder(v);
-        return holder;
+        return new StatHolder(v);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
     @Override
     public StyleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_style, parent, false);
-        StyleViewHolder vh = new StyleViewHolder(v);
-        return vh;
+        return new StyleViewHolder(v);
 
     }
 
