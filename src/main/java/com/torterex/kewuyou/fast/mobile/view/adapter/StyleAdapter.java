@@ -57,11 +57,11 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
             }
 
         });
-        Product dydata = data.get(position);
-        if (dydata == null) {
+        Product style = data.get(position);
+        if (style == null) {
             return;
         }
-        String num = dydata.getNum();
+        String num = style.getNum();
 
         // A null or empty num counts as 0, which shows the name alone. Non-numeric text makes
         // parseDouble throw NumberFormatException.
@@ -72,9 +72,9 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
         if (d > 0) {
             // d + "" renders a whole count like 2 as "2.0"; subZeroAndDot is applied to that text
             // before it goes in brackets.
-            holder.mRadioButton.setText(dydata.getStyle_name() + "(" + ArithUtil.subZeroAndDot(d + "") + ")");
+            holder.mRadioButton.setText(style.getStyle_name() + "(" + ArithUtil.subZeroAndDot(d + "") + ")");
         } else {
-            holder.mRadioButton.setText(dydata.getStyle_name());
+            holder.mRadioButton.setText(style.getStyle_name());
         }
         // Both branches set colour and background, so a recycled holder never keeps another row's
         // highlight.
