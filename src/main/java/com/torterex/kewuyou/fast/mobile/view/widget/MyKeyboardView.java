@@ -181,10 +181,10 @@ public class MyKeyboardView extends FrameLayout {
             if (number.contains(".")) {
                 int index = number.indexOf(".");
                 //小数点及其后的部分
-                String intergerMaxStr = number.substring(index, number.length());
+                String decimalPart = number.substring(index, number.length());
                 String newStr = "";
                 // 已有两位小数时，用新输入的数字重新开始
-                if (!TextUtils.isEmpty(intergerMaxStr) && intergerMaxStr.length() > 2) {
+                if (!TextUtils.isEmpty(decimalPart) && decimalPart.length() > 2) {
                     // Confirm and delete returned earlier, so v here is always a key TextView.
                     newStr = ((TextView) v).getText().toString();
                     textView.setText(newStr);
