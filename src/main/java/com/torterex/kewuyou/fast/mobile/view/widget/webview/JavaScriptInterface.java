@@ -125,9 +125,9 @@ public class JavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void updateStock_sum(String datas,String branch_id,String date0,String type){
+    public void updateStock_sum(String datas,String branch_id,String date,String type){
         if(functionInvokedLintener != null)
-            functionInvokedLintener.onUpdateStockSum(datas,branch_id,date0,type);
+            functionInvokedLintener.onUpdateStockSum(datas,branch_id,date,type);
     }
 
     //返回ip地址去掉最后一段后的网段前缀
