@@ -1,7 +1,6 @@
 package com.torterex.kewuyou.fast.mobile.view.widget;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -40,7 +39,7 @@ public class MemberDetailDialog$$ViewBinder<T extends MemberDetailDialog> implem
       // The view is required, so binding fails if the layout lacks this id. The message names the
       // field and method for that error.
       view = finder.findRequiredView(source, R.id.iv_close_alert, "field 'ivCloseAlert' and method 'onViewClicked'");
-      target.ivCloseAlert = (ImageView) finder.castView(view, R.id.iv_close_alert, "field 'ivCloseAlert'");
+      target.ivCloseAlert = finder.castView(view, R.id.iv_close_alert, "field 'ivCloseAlert'");
       ivCloseAlertClickedView = view;
       // A debouncing listener filters rapid repeat clicks before they reach onViewClicked.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +55,7 @@ public class MemberDetailDialog$$ViewBinder<T extends MemberDetailDialog> implem
       target.tvBirthdayMember = finder.findRequiredViewAsType(source, R.id.tv_birthday_member, "field 'tvBirthdayMember'", TextView.class);
       target.tvNoMember = finder.findRequiredViewAsType(source, R.id.tv_no_member, "field 'tvNoMember'", TextView.class);
       view = finder.findRequiredView(source, R.id.tv_cancel_alert, "field 'tvCancelAlert' and method 'onViewClicked'");
-      target.tvCancelAlert = (TextView) finder.castView(view, R.id.tv_cancel_alert, "field 'tvCancelAlert'");
+      target.tvCancelAlert = finder.castView(view, R.id.tv_cancel_alert, "field 'tvCancelAlert'");
       tvCancelAlertClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -65,7 +64,7 @@ public class MemberDetailDialog$$ViewBinder<T extends MemberDetailDialog> implem
         }
       });
       view = finder.findRequiredView(source, R.id.tv_confirm_alert, "field 'tvConfirmAlert' and method 'onViewClicked'");
-      target.tvConfirmAlert = (TextView) finder.castView(view, R.id.tv_confirm_alert, "field 'tvConfirmAlert'");
+      target.tvConfirmAlert = finder.castView(view, R.id.tv_confirm_alert, "field 'tvConfirmAlert'");
       tvConfirmAlertClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -1,9 +1,6 @@
 package com.torterex.kewuyou.fast.mobile.view.widget;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -67,7 +64,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
       // The message names the field and method, for the error raised when the view is absent or of
       // the wrong type.
       view = finder.findRequiredView(source, R.id.tv_one, "field 'tvOne' and method 'onClick'");
-      target.tvOne = (TextView) finder.castView(view, R.id.tv_one, "field 'tvOne'");
+      target.tvOne = finder.castView(view, R.id.tv_one, "field 'tvOne'");
       tvOneClickedView = view;
       // The debouncing listener filters rapid repeat clicks. For the confirm key this runs before
       // MyKeyboardView's own 1000 ms check, so confirm is filtered twice.
@@ -78,7 +75,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_two, "field 'tvTwo' and method 'onClick'");
-      target.tvTwo = (TextView) finder.castView(view, R.id.tv_two, "field 'tvTwo'");
+      target.tvTwo = finder.castView(view, R.id.tv_two, "field 'tvTwo'");
       tvTwoClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -87,7 +84,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_three, "field 'tvThree' and method 'onClick'");
-      target.tvThree = (TextView) finder.castView(view, R.id.tv_three, "field 'tvThree'");
+      target.tvThree = finder.castView(view, R.id.tv_three, "field 'tvThree'");
       tvThreeClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -96,7 +93,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_four, "field 'tvFour' and method 'onClick'");
-      target.tvFour = (TextView) finder.castView(view, R.id.tv_four, "field 'tvFour'");
+      target.tvFour = finder.castView(view, R.id.tv_four, "field 'tvFour'");
       tvFourClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -105,7 +102,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_five, "field 'tvFive' and method 'onClick'");
-      target.tvFive = (TextView) finder.castView(view, R.id.tv_five, "field 'tvFive'");
+      target.tvFive = finder.castView(view, R.id.tv_five, "field 'tvFive'");
       tvFiveClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -114,7 +111,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_six, "field 'tvSix' and method 'onClick'");
-      target.tvSix = (TextView) finder.castView(view, R.id.tv_six, "field 'tvSix'");
+      target.tvSix = finder.castView(view, R.id.tv_six, "field 'tvSix'");
       tvSixClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -123,7 +120,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_seven, "field 'tvSeven' and method 'onClick'");
-      target.tvSeven = (TextView) finder.castView(view, R.id.tv_seven, "field 'tvSeven'");
+      target.tvSeven = finder.castView(view, R.id.tv_seven, "field 'tvSeven'");
       tvSevenClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -132,7 +129,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_eight, "field 'tvEight' and method 'onClick'");
-      target.tvEight = (TextView) finder.castView(view, R.id.tv_eight, "field 'tvEight'");
+      target.tvEight = finder.castView(view, R.id.tv_eight, "field 'tvEight'");
       tvEightClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -141,7 +138,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_nine, "field 'tvNine' and method 'onClick'");
-      target.tvNine = (TextView) finder.castView(view, R.id.tv_nine, "field 'tvNine'");
+      target.tvNine = finder.castView(view, R.id.tv_nine, "field 'tvNine'");
       tvNineClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -152,7 +149,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
       // Double zero and the point go through the same onClick; the keyboard tells them apart by
       // id.
       view = finder.findRequiredView(source, R.id.tv_double_zero, "field 'tvDoubleZero' and method 'onClick'");
-      target.tvDoubleZero = (TextView) finder.castView(view, R.id.tv_double_zero, "field 'tvDoubleZero'");
+      target.tvDoubleZero = finder.castView(view, R.id.tv_double_zero, "field 'tvDoubleZero'");
       tvDoubleZeroClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -161,7 +158,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_zero, "field 'tvZero' and method 'onClick'");
-      target.tvZero = (TextView) finder.castView(view, R.id.tv_zero, "field 'tvZero'");
+      target.tvZero = finder.castView(view, R.id.tv_zero, "field 'tvZero'");
       tvZeroClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -170,7 +167,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.tv_point, "field 'tvPoint' and method 'onClick'");
-      target.tvPoint = (TextView) finder.castView(view, R.id.tv_point, "field 'tvPoint'");
+      target.tvPoint = finder.castView(view, R.id.tv_point, "field 'tvPoint'");
       tvPointClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -181,7 +178,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
       view = finder.findRequiredView(source, R.id.keyboard_delete, "field 'keyboardDelete' and method 'onClick'");
       // Delete and confirm are layouts, not TextViews. This is why onClick must return for them
       // before it casts the clicked view to TextView.
-      target.keyboardDelete = (RelativeLayout) finder.castView(view, R.id.keyboard_delete, "field 'keyboardDelete'");
+      target.keyboardDelete = finder.castView(view, R.id.keyboard_delete, "field 'keyboardDelete'");
       keyboardDeleteClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -190,7 +187,7 @@ public class MyKeyboardView$$ViewBinder<T extends MyKeyboardView> implements Vie
         }
       });
       view = finder.findRequiredView(source, R.id.keyboard_confirm, "field 'keyboardConfirm' and method 'onClick'");
-      target.keyboardConfirm = (LinearLayout) finder.castView(view, R.id.keyboard_confirm, "field 'keyboardConfirm'");
+      target.keyboardConfirm = finder.castView(view, R.id.keyboard_confirm, "field 'keyboardConfirm'");
       keyboardConfirmClickedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

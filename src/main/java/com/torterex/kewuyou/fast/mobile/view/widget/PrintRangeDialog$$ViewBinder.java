@@ -1,9 +1,6 @@
 package com.torterex.kewuyou.fast.mobile.view.widget;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -42,7 +39,7 @@ public class PrintRangeDialog$$ViewBinder<T extends PrintRangeDialog> implements
       View view;
       // findRequiredView throws if the id is absent from the bound layout; castView checks the
       // view type.
-      target.rbFoodAll = (RadioButton) finder.castView(view = finder.findRequiredView(source, R.id.rb_food_all, "field 'rbFoodAll' and method 'onClick'"), R.id.rb_food_all, "field 'rbFoodAll'");
+      target.rbFoodAll = finder.castView(view = finder.findRequiredView(source, R.id.rb_food_all, "field 'rbFoodAll' and method 'onClick'"), R.id.rb_food_all, "field 'rbFoodAll'");
       view2131296504 = view;
       // Debouncing collapses rapid repeat clicks into a single onClick call.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +48,7 @@ public class PrintRangeDialog$$ViewBinder<T extends PrintRangeDialog> implements
           target.onClick(p0);
         }
       });
-      target.rbFoodSort = (RadioButton) finder.castView(view = finder.findRequiredView(source, R.id.rb_food_sort, "field 'rbFoodSort' and method 'onClick'"), R.id.rb_food_sort, "field 'rbFoodSort'");
+      target.rbFoodSort = finder.castView(view = finder.findRequiredView(source, R.id.rb_food_sort, "field 'rbFoodSort' and method 'onClick'"), R.id.rb_food_sort, "field 'rbFoodSort'");
       view2131296506 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -60,7 +57,7 @@ public class PrintRangeDialog$$ViewBinder<T extends PrintRangeDialog> implements
         }
       });
       // The group is routed to onClick too, which has no action for its id.
-      target.dialogRadiogroup = (RadioGroup) finder.castView(view = finder.findRequiredView(source, R.id.dialog_radiogroup, "field 'dialogRadiogroup' and method 'onClick'"), R.id.dialog_radiogroup, "field 'dialogRadiogroup'");
+      target.dialogRadiogroup = finder.castView(view = finder.findRequiredView(source, R.id.dialog_radiogroup, "field 'dialogRadiogroup' and method 'onClick'"), R.id.dialog_radiogroup, "field 'dialogRadiogroup'");
       view2131296340 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -68,7 +65,7 @@ public class PrintRangeDialog$$ViewBinder<T extends PrintRangeDialog> implements
           target.onClick(p0);
         }
       });
-      target.rvFoodSort = (RecyclerView) finder.castView(view = finder.findRequiredView(source, R.id.rv_food_sort, "field 'rvFoodSort' and method 'onClick'"), R.id.rv_food_sort, "field 'rvFoodSort'");
+      target.rvFoodSort = finder.castView(view = finder.findRequiredView(source, R.id.rv_food_sort, "field 'rvFoodSort' and method 'onClick'"), R.id.rv_food_sort, "field 'rvFoodSort'");
       view2131296544 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -1,7 +1,6 @@
 package com.torterex.kewuyou.fast.mobile.view.widget;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
@@ -31,7 +30,7 @@ public class VerificationCodeDialog$$ViewBinder<T extends VerificationCodeDialog
       // views.
       target.editVerificationCode = finder.findRequiredViewAsType(source, R.id.edit_verification_code, "field 'editVerificationCode'", EditText.class);
       View view = finder.findRequiredView(source, R.id.btn_send_code, "field 'btnSendCode' and method 'onViewClicked'");
-      target.btnSendCode = (Button) finder.castView(view, R.id.btn_send_code, "field 'btnSendCode'");
+      target.btnSendCode = finder.castView(view, R.id.btn_send_code, "field 'btnSendCode'");
 
       // The view is kept so that unbind can detach its click listener later.
       view2131296300 = view;
