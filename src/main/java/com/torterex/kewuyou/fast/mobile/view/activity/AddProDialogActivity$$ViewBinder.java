@@ -2,7 +2,6 @@ package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class AddProDialogActivity$$ViewBinder<T extends AddProDialogActivity> im
       // One lookup serves both the field and the click handler. The view is also kept here so
       // unbind() can detach its listener.
       view = finder.findRequiredView(source, R.id.btn_minus, "field 'btnMinus' and method 'onViewClicked'");
-      target.btnMinus = (ImageButton) finder.castView(view, R.id.btn_minus, "field 'btnMinus'");
+      target.btnMinus = finder.castView(view, R.id.btn_minus, "field 'btnMinus'");
       btnMinusView = view;
       // DebouncingOnClickListener drops further clicks on any bound view until the main loop has
       // run once, so a double tap reaches onViewClicked only once.
@@ -59,7 +58,7 @@ public class AddProDialogActivity$$ViewBinder<T extends AddProDialogActivity> im
         }
       });
       view = finder.findRequiredView(source, R.id.tv_count, "field 'tvCount' and method 'onViewClicked'");
-      target.tvCount = (TextView) finder.castView(view, R.id.tv_count, "field 'tvCount'");
+      target.tvCount = finder.castView(view, R.id.tv_count, "field 'tvCount'");
       tvCountView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -68,7 +67,7 @@ public class AddProDialogActivity$$ViewBinder<T extends AddProDialogActivity> im
         }
       });
       view = finder.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'onViewClicked'");
-      target.btnAdd = (ImageButton) finder.castView(view, R.id.btn_add, "field 'btnAdd'");
+      target.btnAdd = finder.castView(view, R.id.btn_add, "field 'btnAdd'");
       btnAddView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -79,7 +78,7 @@ public class AddProDialogActivity$$ViewBinder<T extends AddProDialogActivity> im
       target.tvTotalPrice = finder.findRequiredViewAsType(source, R.id.tv_real_price, "field 'tvTotalPrice'", TextView.class);
       target.tvBonusTrade = finder.findRequiredViewAsType(source, R.id.tv_bonus_trade, "field 'tvBonusTrade'", TextView.class);
       view = finder.findRequiredView(source, R.id.tv_bonus_trade_toggle, "field 'tvBonusTradeToggle' and method 'onViewClicked'");
-      target.tvBonusTradeToggle = (TextView) finder.castView(view, R.id.tv_bonus_trade_toggle, "field 'tvBonusTradeToggle'");
+      target.tvBonusTradeToggle = finder.castView(view, R.id.tv_bonus_trade_toggle, "field 'tvBonusTradeToggle'");
       tvBonusTradeToggleView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -2,7 +2,6 @@ package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class EditOrderActivity$$ViewBinder<T extends EditOrderActivity> implemen
             target.tvStockSum = finder.findRequiredViewAsType(source, R.id.tv_stock_sum, "field 'tvStockSum'", TextView.class);
             target.tvPrice = finder.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
             view = finder.findRequiredView(source, R.id.tv_do_discount, "field 'tvDoDiscount' and method 'onViewClicked'");
-            target.tvDoDiscount = (TextView) finder.castView(view, R.id.tv_do_discount, "field 'tvDoDiscount'");
+            target.tvDoDiscount = finder.castView(view, R.id.tv_do_discount, "field 'tvDoDiscount'");
             view2131296641 = view;
             // All clicks go to onViewClicked, which switches on the view id. The debouncing
             // listener ignores further clicks on bound views until the main thread resets it.
@@ -63,7 +62,7 @@ public class EditOrderActivity$$ViewBinder<T extends EditOrderActivity> implemen
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_discount_percent, "field 'tvDiscountPercent' and method 'onViewClicked'");
-            target.tvDiscountPercent = (TextView) finder.castView(view, R.id.tv_discount_percent, "field 'tvDiscountPercent'");
+            target.tvDiscountPercent = finder.castView(view, R.id.tv_discount_percent, "field 'tvDiscountPercent'");
             view2131296640 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -75,7 +74,7 @@ public class EditOrderActivity$$ViewBinder<T extends EditOrderActivity> implemen
             target.recyclerStyle = finder.findRequiredViewAsType(source, R.id.recycler_style, "field 'recyclerStyle'", RecyclerView.class);
             target.layoutStyle = finder.findRequiredViewAsType(source, R.id.layout_style, "field 'layoutStyle'", LinearLayout.class);
             view = finder.findRequiredView(source, R.id.btn_minus, "field 'btnMinus' and method 'onViewClicked'");
-            target.btnMinus = (ImageButton) finder.castView(view, R.id.btn_minus, "field 'btnMinus'");
+            target.btnMinus = finder.castView(view, R.id.btn_minus, "field 'btnMinus'");
             view2131296298 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -84,7 +83,7 @@ public class EditOrderActivity$$ViewBinder<T extends EditOrderActivity> implemen
                 }
             });
             view = finder.findRequiredView(source, R.id.tv_count, "field 'tvCount' and method 'onViewClicked'");
-            target.tvCount = (TextView) finder.castView(view, R.id.tv_count, "field 'tvCount'");
+            target.tvCount = finder.castView(view, R.id.tv_count, "field 'tvCount'");
             view2131296638 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -93,7 +92,7 @@ public class EditOrderActivity$$ViewBinder<T extends EditOrderActivity> implemen
                 }
             });
             view = finder.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'onViewClicked'");
-            target.btnAdd = (ImageButton) finder.castView(view, R.id.btn_add, "field 'btnAdd'");
+            target.btnAdd = finder.castView(view, R.id.btn_add, "field 'btnAdd'");
             view2131296294 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -107,7 +106,7 @@ public class EditOrderActivity$$ViewBinder<T extends EditOrderActivity> implemen
             target.tvOldTotalPrice = finder.findRequiredViewAsType(source, R.id.tv_old_total_price, "field 'tvOldTotalPrice'", TextView.class);
             target.tvBonusTrade = finder.findRequiredViewAsType(source, R.id.tv_bonus_trade, "field 'tvBonusTrade'", TextView.class);
             view = finder.findRequiredView(source, R.id.tv_bonus_trade_toggle, "field 'tvBonusTradeToggle' and method 'onViewClicked'");
-            target.tvBonusTradeToggle = (TextView) finder.castView(view, R.id.tv_bonus_trade_toggle, "field 'tvBonusTradeToggle'");
+            target.tvBonusTradeToggle = finder.castView(view, R.id.tv_bonus_trade_toggle, "field 'tvBonusTradeToggle'");
             view2131296632 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

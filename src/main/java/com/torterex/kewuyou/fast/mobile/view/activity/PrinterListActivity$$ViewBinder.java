@@ -2,9 +2,6 @@ package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -45,7 +42,7 @@ public class PrinterListActivity$$ViewBinder<T extends PrinterListActivity> impl
 
       View view;
       view = finder.findRequiredView(source, R.id.iv_print_setting_close, "field 'ivPrintSettingClose' and method 'onViewClicked'");
-      target.ivPrintSettingClose = (ImageView) finder.castView(view, R.id.iv_print_setting_close, "field 'ivPrintSettingClose'");
+      target.ivPrintSettingClose = finder.castView(view, R.id.iv_print_setting_close, "field 'ivPrintSettingClose'");
       ivPrintSettingCloseView = view;
       // DebouncingOnClickListener drops a click that arrives before the previous one has been
       // released on the main thread. This keeps fast double taps from starting two screens.
@@ -56,7 +53,7 @@ public class PrinterListActivity$$ViewBinder<T extends PrinterListActivity> impl
         }
       });
       view = finder.findRequiredView(source, R.id.rl_inner_printer, "field 'rlInnerPrinter' and method 'onViewClicked'");
-      target.rlInnerPrinter = (RelativeLayout) finder.castView(view, R.id.rl_inner_printer, "field 'rlInnerPrinter'");
+      target.rlInnerPrinter = finder.castView(view, R.id.rl_inner_printer, "field 'rlInnerPrinter'");
       rlInnerPrinterView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -65,7 +62,7 @@ public class PrinterListActivity$$ViewBinder<T extends PrinterListActivity> impl
         }
       });
       view = finder.findRequiredView(source, R.id.tv_add_net_print, "field 'tvAddNetPrint' and method 'onViewClicked'");
-      target.tvAddNetPrint = (TextView) finder.castView(view, R.id.tv_add_net_print, "field 'tvAddNetPrint'");
+      target.tvAddNetPrint = finder.castView(view, R.id.tv_add_net_print, "field 'tvAddNetPrint'");
       tvAddNetPrintView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -74,7 +71,7 @@ public class PrinterListActivity$$ViewBinder<T extends PrinterListActivity> impl
         }
       });
       view = finder.findRequiredView(source, R.id.rl_net_printer, "field 'rlNetPrinter' and method 'onViewClicked'");
-      target.rlNetPrinter = (RelativeLayout) finder.castView(view, R.id.rl_net_printer, "field 'rlNetPrinter'");
+      target.rlNetPrinter = finder.castView(view, R.id.rl_net_printer, "field 'rlNetPrinter'");
       rlNetPrinterView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -85,7 +82,7 @@ public class PrinterListActivity$$ViewBinder<T extends PrinterListActivity> impl
       // rvNetPrint gets no listener, so it is looked up by type and not kept for unbind.
       target.rvNetPrint = finder.findRequiredViewAsType(source, R.id.rv_net_print, "field 'rvNetPrint'", RecyclerView.class);
       view = finder.findRequiredView(source, R.id.tv_add_bt_print, "field 'tvAddBtPrint' and method 'onViewClicked'");
-      target.tvAddBtPrint = (TextView) finder.castView(view, R.id.tv_add_bt_print, "field 'tvAddBtPrint'");
+      target.tvAddBtPrint = finder.castView(view, R.id.tv_add_bt_print, "field 'tvAddBtPrint'");
       tvAddBtPrintView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -1,7 +1,6 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -58,8 +57,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     TextView.class));
             View view = finder.findRequiredView(source, R.id.tv_print_save,
                     "field 'tvPrintSave' and method 'onViewClicked'");
-            target.tvPrintSave = ((TextView) finder.castView(view, R.id.tv_print_save,
-                    "field 'tvPrintSave'"));
+            target.tvPrintSave = finder.castView(view, R.id.tv_print_save,
+                    "field 'tvPrintSave'");
             this.view2131296682 = view;
             // The debouncing listener ignores further clicks until the current one has been
             // handled, so a double tap on save does not run savePrinter twice.
@@ -78,8 +77,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_notetype,
                     "field 'rlPrintNotetype' and method 'onViewClicked'");
-            target.rlPrintNotetype = ((RelativeLayout) finder
-                    .castView(view, R.id.rl_print_notetype, "field 'rlPrintNotetype'"));
+            target.rlPrintNotetype = finder
+                    .castView(view, R.id.rl_print_notetype, "field 'rlPrintNotetype'");
             this.view2131296530 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -88,8 +87,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
             });
             view = finder.findRequiredView(source, R.id.rl_print_name,
                     "field 'rlPrintName' and method 'onViewClicked'");
-            target.rlPrintName = ((RelativeLayout) finder
-                    .castView(view, R.id.rl_print_name, "field 'rlPrintName'"));
+            target.rlPrintName = finder
+                    .castView(view, R.id.rl_print_name, "field 'rlPrintName'");
             this.view2131296529 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -100,8 +99,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     R.id.tv_print_spe, "field 'tvPrintSpe'", TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_spe,
                     "field 'rlPrintSpe' and method 'onViewClicked'");
-            target.rlPrintSpe = ((RelativeLayout) finder.castView(view,
-                    R.id.rl_print_spe, "field 'rlPrintSpe'"));
+            target.rlPrintSpe = finder.castView(view,
+                    R.id.rl_print_spe, "field 'rlPrintSpe'");
             this.view2131296537 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -113,8 +112,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_bt_address,
                     "field 'rlPrintBtAddress' and method 'onViewClicked'");
-            target.rlPrintBtAddress = ((RelativeLayout) finder
-                    .castView(view, R.id.rl_print_bt_address, "field 'rlPrintBtAddress'"));
+            target.rlPrintBtAddress = finder
+                    .castView(view, R.id.rl_print_bt_address, "field 'rlPrintBtAddress'");
             this.view2131296524 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -125,8 +124,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     R.id.tv_print_ip, "field 'tvPrintIp'", TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_ip,
                     "field 'rlPrintIp' and method 'onViewClicked'");
-            target.rlPrintIp = ((RelativeLayout) finder.castView(view,
-                    R.id.rl_print_ip, "field 'rlPrintIp'"));
+            target.rlPrintIp = finder.castView(view,
+                    R.id.rl_print_ip, "field 'rlPrintIp'");
             this.view2131296528 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -137,8 +136,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     R.id.tv_print_port, "field 'tvPrintPort'", TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_port,
                     "field 'rlPrintPort' and method 'onViewClicked'");
-            target.rlPrintPort = ((RelativeLayout) finder.castView(view,
-                    R.id.rl_print_port, "field 'rlPrintPort'"));
+            target.rlPrintPort = finder.castView(view,
+                    R.id.rl_print_port, "field 'rlPrintPort'");
             this.view2131296533 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -149,8 +148,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     R.id.tv_print_type, "field 'tvPrintType'", TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_type,
                     "field 'rlPrintType' and method 'onViewClicked'");
-            target.rlPrintType = ((RelativeLayout) finder.castView(view,
-                    R.id.rl_print_type, "field 'rlPrintType'"));
+            target.rlPrintType = finder.castView(view,
+                    R.id.rl_print_type, "field 'rlPrintType'");
             this.view2131296539 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -162,9 +161,9 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_usb_devicename,
                     "field 'rlPrintUsbDevicename' and method 'onViewClicked'");
-            target.rlPrintUsbDevicename = ((RelativeLayout) finder
+            target.rlPrintUsbDevicename = finder
                     .castView(view, R.id.rl_print_usb_devicename,
-                            "field 'rlPrintUsbDevicename'"));
+                            "field 'rlPrintUsbDevicename'");
             this.view2131296540 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -176,8 +175,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_food_sort,
                     "field 'rlPrintFoodSort' and method 'onViewClicked'");
-            target.rlPrintFoodSort = ((RelativeLayout) finder
-                    .castView(view, R.id.rl_print_food_sort, "field 'rlPrintFoodSort'"));
+            target.rlPrintFoodSort = finder
+                    .castView(view, R.id.rl_print_food_sort, "field 'rlPrintFoodSort'");
             this.view2131296527 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -188,8 +187,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     R.id.tv_print_count, "field 'tvPrintCount'", TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_count,
                     "field 'rlPrintCount' and method 'onViewClicked'");
-            target.rlPrintCount = ((RelativeLayout) finder.castView(view,
-                    R.id.rl_print_count, "field 'rlPrintCount'"));
+            target.rlPrintCount = finder.castView(view,
+                    R.id.rl_print_count, "field 'rlPrintCount'");
             this.view2131296525 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -201,8 +200,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     TextView.class));
             view = finder.findRequiredView(source, R.id.rl_print_font_size,
                     "field 'rlPrintFontSize' and method 'onViewClicked'");
-            target.rlPrintFontSize = ((RelativeLayout) finder
-                    .castView(view, R.id.rl_print_font_size, "field 'rlPrintFontSize'"));
+            target.rlPrintFontSize = finder
+                    .castView(view, R.id.rl_print_font_size, "field 'rlPrintFontSize'");
             this.view2131296526 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -253,8 +252,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
             // backgroundItemViews.
             view = finder.findRequiredView(source, R.id.rl_print_play_buzzer,
                     "field 'rlPrintPlayBuzzer' and method 'onViewClicked'");
-            target.rlPrintPlayBuzzer = ((RelativeLayout) finder
-                    .castView(view, R.id.rl_print_play_buzzer, "field 'rlPrintPlayBuzzer'"));
+            target.rlPrintPlayBuzzer = finder
+                    .castView(view, R.id.rl_print_play_buzzer, "field 'rlPrintPlayBuzzer'");
             this.view2131296532 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -266,8 +265,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
                     SwitchButton.class));
             view = finder.findRequiredView(source, R.id.rl_print_third,
                     "field 'rlPrintThird' and method 'onViewClicked'");
-            target.rlPrintThird = ((RelativeLayout) finder.castView(view,
-                    R.id.rl_print_third, "field 'rlPrintThird'"));
+            target.rlPrintThird = finder.castView(view,
+                    R.id.rl_print_third, "field 'rlPrintThird'");
             this.view2131296538 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {
@@ -276,8 +275,8 @@ public class PrinterSettingActivity$$ViewBinder<T extends PrinterSettingActivity
             });
             view = finder.findRequiredView(source, R.id.iv_back,
                     "field 'ivBack' and method 'onViewClicked'");
-            target.ivBack = ((ImageView) finder.castView(view, R.id.iv_back,
-                    "field 'ivBack'"));
+            target.ivBack = finder.castView(view, R.id.iv_back,
+                    "field 'ivBack'");
             this.view2131296398 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 public void doClick(View v) {

@@ -31,7 +31,7 @@ public class QRCodeActivity$$ViewBinder<T extends QRCodeActivity> implements Vie
 
       View view;
       view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-      target.ivBack = (ImageView) finder.castView(view, R.id.iv_back, "field 'ivBack'");
+      target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
       ivBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

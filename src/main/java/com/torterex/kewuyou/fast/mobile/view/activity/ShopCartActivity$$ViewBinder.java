@@ -1,7 +1,6 @@
 package com.torterex.kewuyou.fast.mobile.view.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class ShopCartActivity$$ViewBinder<T extends ShopCartActivity> implements
       target.listProduct = finder.findRequiredViewAsType(source, R.id.list_product, "field 'listProduct'", ListView.class);
       target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
       view = finder.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'onViewClicked'");
-      target.ivClear = (ImageView) finder.castView(view, R.id.iv_clear, "field 'ivClear'");
+      target.ivClear = finder.castView(view, R.id.iv_clear, "field 'ivClear'");
       view2131296400 = view;
       // DebouncingOnClickListener suppresses rapid repeated taps, so one burst of taps runs
       // onViewClicked only once.
