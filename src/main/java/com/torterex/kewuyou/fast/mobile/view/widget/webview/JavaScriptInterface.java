@@ -31,7 +31,7 @@ public class JavaScriptInterface {
     public interface FunctionInvokedLintener{
         public void onFunInvoked(int code, Object extra);
 
-        void onUpdateStockSum(String datas,String branch_id,String date,String type);
+        void onUpdateStockSum(String proid,String style_id,String columnName,String columnValue);
     }
 
     public JavaScriptInterface(Context c){
@@ -125,9 +125,9 @@ public class JavaScriptInterface {
     }
 
     @JavascriptInterface
-    public void updateStock_sum(String datas,String branch_id,String date,String type){
+    public void updateStock_sum(String proid,String style_id,String columnName,String columnValue){
         if(functionInvokedLintener != null)
-            functionInvokedLintener.onUpdateStockSum(datas,branch_id,date,type);
+            functionInvokedLintener.onUpdateStockSum(proid,style_id,columnName,columnValue);
     }
 
     //返回ip地址去掉最后一段后的网段前缀
