@@ -701,22 +701,16 @@ public class MainActivity extends MultiFunctionActivity implements LoadDataListe
                 }
 
                 // 商品库存小于10时, 显示剩余数量; 否则隐藏
-                if (surplus < 10) {
-                    // 没有商品规格时, 才显示
-                    if (customSpecList == null || customSpecList.size() < 1) {
-                        holder.getView(R.id.tv_surplus_product).setVisibility(View.VISIBLE);
-                        holder.setText(R.id.tv_surplus_product, "（剩余" + surplus + "）");
-                        // At zero or below, both name and price turn gray; above zero they get the
-                        // normal colors.
-                        if (surplus <= 0) {
-                            ((TextView) holder.getView(R.id.tv_product_name)).setTextColor(Color.parseColor("#989898"));
-                            ((TextView) holder.getView(R.id.tv_product_price)).setTextColor(Color.parseColor("#989898"));
-                        } else {
-                            ((TextView) holder.getView(R.id.tv_product_name)).setTextColor(Color.parseColor("#040404"));
-                            ((TextView) holder.getView(R.id.tv_product_price)).setTextColor(Color.parseColor("#fe6061"));
-                        }
+                // 没有商品规格时, 才显示
+                if (surplus < 10 && (customSpecList == null || customSpecList.size() < 1)) {
+                    holder.getView(R.id.tv_surplus_product).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_surplus_product, "（剩余" + surplus + "）");
+                    // At zero or below, both name and price turn gray; above zero they get the
+                    // normal colors.
+                    if (surplus <= 0) {
+                        ((TextView) holder.getView(R.id.tv_product_name)).setTextColor(Color.parseColor("#989898"));
+                        ((TextView) holder.getView(R.id.tv_product_price)).setTextColor(Color.parseColor("#989898"));
                     } else {
-                        holder.getView(R.id.tv_surplus_product).setVisibility(View.GONE);
                         ((TextView) holder.getView(R.id.tv_product_name)).setTextColor(Color.parseColor("#040404"));
                         ((TextView) holder.getView(R.id.tv_product_price)).setTextColor(Color.parseColor("#fe6061"));
                     }
